@@ -1,0 +1,233 @@
+import java.util.Vector;
+
+abstract class BaseScreen extends Canvas {
+
+	int offset = 0;
+
+	static boolean initialized;
+	static boolean paused;
+
+	static int menuX;
+	static int menuY;
+
+	static int cursorPos;
+	static int scrollOffset;
+	static int selectedIndex;
+	static int columnCount;
+	static int rowCount;
+
+	static final int[] arrowIds = { 14, 15 };
+	static final int[] iconIds = { 16, 17 };
+
+	static Vector items = new Vector();
+
+	static int gridX;
+
+	static int gridY;
+
+	static int gridRows;
+
+	public static Tile[] tiles;
+	static StateManager manager;
+	public static Resources resources;
+
+	private Text[] lines;
+	private boolean hasHeader;
+	private boolean hasFooter;
+
+	/**
+	 * Sets timerEnd to Integer.MAX_VALUE before switching, so a timer check such as timer >=
+	 * timerEnd cannot fire again for the old screen.
+	 */
+	public static void setNextScreen(int screen)
+	{
+		timerEnd = Integer.MAX_VALUE;
+		nextScreen = screen;
+		manager.apply();
+	}
+
+	public static void repeatLast()
+	{
+		showScreen(nextScreen);
+	}
+
+	public static void showScreen(int screen)
+	{
+		engine.reset();
+		engine.setScreen(screen);
+	}
+
+	protected static Window createWindow(int y, int borderThickness, WindowHost callback) {
+		// Shift binds looser than minus, so this halves the difference, e.g. height 320 and
+		// thickness 100 give x = 110 and a height of 210.
+		int x = canvas.height - borderThickness >> 1;
+		return createWindowAt(y, x, canvas.height - x, callback);
+	}
+
+	protected static Window createWindowAt(int y, int x, int height, WindowHost callback) {
+		int cornerTiles[] = new int[] { 18, 19, 18, 19 };
+		int offsets[] = new int[] { 7, 7, 5, 5 };
+		return new Window(y, canvas.baseX, x, height, tiles[3], cornerTiles,
+				offsets, canvas.scaleY(20), callback);
+	}
+
+	protected static void buildDialog(Text text, Text buttonText,
+			int screenHeight, int bottomMargin, Object callback) {
+		int centerY = screenHeight + bottomMargin >> 1;
+		int contentHeight = bottomMargin - screenHeight;
+		int rowHeight = canvas.scaleUnit(12);
+		// Rounds contentHeight up to a whole number of rows, e.g. 30 with rowHeight 12 gives 3
+		// rows, 36 pixels.
+		int totalHeight = rowHeight * ((contentHeight - 1) / rowHeight + 1);
+
+		int top = centerY - (totalHeight >> 1);
+		int bottom = top + totalHeight;
+		int height = canvas.scaleUnit(14);
+
+		Window window = createWindowAt(5,
+				bottom - canvas.scaleY(5 * 10) - height,
+				bottom - canvas.scaleY(5 * 10),
+				(WindowHost) callback);
+
+		window.addControl(new ArrowGroup(buttonText, arrowIds));
+
+		window.setSelection(0);
+
+		Rect rect = new Rect(canvas.scaleX(80),
+				top + canvas.scaleY(50),
+				canvas.scaleX(400),
+				bottom - canvas.scaleY(4 * 20) - height);
+
+		Label label = new Label(text, tiles[3], tiles[3],
+				rect, new int[]{18, 19, 18, 19}, new int[]{2, 2, 0, 0},
+				canvas.scaleY(20), (WindowHost) callback);
+
+		if (canvas.hasFeature(47)) {
+			layoutColumns(top, bottom - top);
+		}
+
+		addItem(window);
+		addItem(label);
+
+		dirty = true;
+		refreshIfReady();
+	}
+
+	protected static void addItem(Item item) {
+		items.addElement(item);
+		gameScreen.resetState();
+	}
+
+	protected static void layoutRows(int contentHeight) {
+		int rowHeight = canvas.scaleUnit(12);
+		// Ceiling division, so a partial row still gets a full row; with 25 and rowHeight 12 this
+		// gives 3.
+		int rowCount = (contentHeight - 1) / rowHeight + 1;
+		// The block is centred vertically, e.g. height 320 and 3 rows of 12 start at (320 - 36) /
+		// 2 = 142.
+		drawGrid(canvas.height - rowCount * rowHeight >> 1, rowHeight, rowCount);
+	}
+
+	protected static void layoutColumns(int y, int totalHeight) {
+		int rowHeight = canvas.scaleUnit(12);
+		int rows = (totalHeight - 1) / rowHeight + 1;
+		drawGrid(y, rowHeight, rows);
+	}
+
+	// Draws a top cap, the middle rows and a bottom cap, each as two mirrored halves around baseX.
+	static void drawGrid(int y, int rowHeight, int rows) {
+		canvas.flush();
+		gridX = y;
+		gridY = rowHeight;
+		gridRows = rows;
+		rowHeight = gridY;
+		rows = gridRows;
+		canvas.drawImage(12, canvas.baseX, y, 24);
+		canvas.drawImage(12, canvas.baseX, y, 20, 2);
+		int rowY = y + rowHeight;
+		// The two caps take one row each, so only rows - 2 middle rows are drawn; with fewer than
+		// 2 rows the loop draws none but both caps still are.
+		for (int row = 0; row < rows - 2; row++) {
+			canvas.drawImage(13, canvas.baseX, rowY, 24);
+			canvas.drawImage(13, canvas.baseX, rowY, 20, 2);
+			rowY += rowHeight;
+		}
+		canvas.drawImage(12, canvas.baseX, rowY, 24, 1);
+		canvas.drawImage(12, canvas.baseX, rowY, 20, 3);
+	}
+
+	protected static void updateItems() {
+		// Stepping i back after a removal keeps the element that shifts into slot i from being
+		// skipped.
+		for (int i = 0; i < items.size(); i++) {
+			Item item = (Item) items.elementAt(i);
+			item.update();
+			// Items whose done flag is false after update() are the ones dropped from the list.
+			if (!item.done) {
+				items.removeElement(item);
+				i--;
+			}
+		}
+	}
+
+	public static void refreshIfReady() {
+		// Redraws only when something changed and the manager is not busy.
+		if (!manager.busy && dirty) {
+			canvas.begin();
+			canvas.end();
+		}
+	}
+
+	public static void showLoading() {
+		// Runs only while feature 47 is set and clears it at the end, so repeated calls do nothing
+		// until it is set again.
+		if (canvas.hasFeature(47)) {
+			canvas.setColor(10, 0x7F000020);
+			canvas.flush();
+			canvas.drawImage(10, 0, 0);
+			canvas.clearLayer(10);
+			canvas.clearFeature(47);
+			dirty = true;
+		}
+	}
+
+	protected static void updateAllItems() {
+		for (int i = 0; i < items.size(); i++) {
+			Item item = (Item) items.elementAt(i);
+			if (dirty) {
+				item.draw();
+			}
+			item.tick();
+		}
+	}
+
+	public final void setText(Text localText) {
+		hasHeader = true;
+		hasFooter = true;
+		int baseY = canvas.scaleX(340);
+		Font font = canvas.font;
+		lines = localText.wrap(baseY, font);
+	}
+
+	protected final void drawContents() {
+		canvas.begin();
+		canvas.flush();
+		if (engine.state == 6) {
+			canvas.setBackground(-10616785);
+			canvas.fillRect(0, 0, canvas.width, canvas.height);
+		} else if (canvas.hasBackground()) {
+			canvas.drawImage(47, 0, 0);
+		}
+		canvas.drawTile(tiles[3]);
+		// The grid is sized to the wrapped text height plus a scaled 80-unit margin; lines must
+		// already be set by setText().
+		layoutRows(lines.length * canvas.font.lineHeight + canvas.scaleY(80));
+		canvas.drawText(lines, canvas.baseX, canvas.baseY);
+		if (hasHeader) {
+			canvas.drawImage(20, 0, canvas.height, 36);
+		}
+		if (hasFooter) {
+			canvas.drawImage(21, canvas.width, canvas.height, 40);
+		}
+	}
+}

@@ -1,0 +1,242 @@
+import javax.microedition.media.Player;
+
+final class GameEngine extends GameContext {
+   /**
+    * The order here is the order of the language choices.
+    */
+   public static final LocalizedText[] sprites = new LocalizedText[]{GameScreen.langEnglish, GameScreen.langSpanish, GameScreen.langFrench, GameScreen.langGerman, GameScreen.langItalian, GameScreen.langPortuguese};
+   private static LocalizedText configImage = new LocalizedText("COLORTRIX_CFG2");
+   private BaseScreen[] screens = new BaseScreen[]{new ProfileMenu(), new GameScreen2(), new MenuScreen(), new InfoScreen(), new OptionsMenu(), new HighScoreScreen(), new GameplayScreen(), new CreditsScreen(), new HighScoreEntryScreen()};
+   int screenIndex = -1;
+   private BaseScreen currentScreen;
+   int pendingKey;
+
+   public GameEngine() {
+      EngineHost.gameEngine = this;
+   }
+
+   public final void init() {
+      canvas.clear(canvas.width);
+      GameScreen.init();
+      BaseScreen.tiles = new Tile[]{new Tile(canvas.measure(20), new TextStyle(-1, -16777216, Math.max(canvas.scale(2), 1))),
+            new Tile(canvas.measure(30), new TextStyle(-1, -16777216, Math.max(canvas.scale(2), 1))),
+            new Tile(canvas.measure(40), new TextStyle(-1, -16777216, Math.max(canvas.scale(3), 1))),
+            new Tile(canvas.measure(30), new TextStyle(-1, -16777216, Math.max(canvas.scale(2), 1))),
+            new Tile(canvas.measure(20), new TextStyle(-12288, -16777216, Math.max(canvas.scale(1), 1))),
+            new Tile(canvas.measure(30), new TextStyle(-224, -893885, canvas.scale(2)))};
+      gameScreen.setSeed(GameScreen.nowMillis());
+      canvas.loadImages(1, 8, 2130706432);
+      canvas.loadImages(29, 10, 2130706773);
+      // Half the digit height, rounded up; a height of 29 gives 15.
+      int halfDigit = canvas.measureDigitsY(29) + 1 >> 1;
+      int topInset = halfDigit;
+      int boxHeight = halfDigit + halfDigit;
+      GameplayScreen.popupLeft = canvas.measureX(362);
+      GameplayScreen.boxTop = canvas.measure(243) - topInset;
+      GameplayScreen.boxRight = GameplayScreen.popupLeft + canvas.measureX(108);
+      GameplayScreen.boxBottom = GameplayScreen.boxTop + boxHeight;
+      GameplayScreen.altBoxLeft = canvas.measureX(362);
+      GameplayScreen.altBoxTop = canvas.measure(349) - topInset;
+      GameplayScreen.altBoxRight = GameplayScreen.altBoxLeft + canvas.measureX(108);
+      GameplayScreen.altBoxBottom = GameplayScreen.altBoxTop + boxHeight;
+      GameplayScreen.listLeft = canvas.measureX(377);
+      GameplayScreen.listTop = canvas.measure(511);
+      GameplayScreen.listRight = GameplayScreen.listLeft + canvas.measureX(66);
+      GameplayScreen.listBottom = GameplayScreen.listTop + canvas.measure(139);
+      GameplayScreen.scoreX = canvas.measureX(170);
+      GameplayScreen.scoreY = canvas.measure(741);
+      GameplayScreen.scrollStep = canvas.measureX(4);
+      Resources.setBounds(canvas.measureX(172), canvas.measure(632));
+      canvas.measure(800);
+      Resources.gridX = new int[]{canvas.measureX(0) + 1, canvas.measureX(120) + 1, canvas.measureX(240) + 1, canvas.measureX(360) + 1};
+      Resources.gridY = new int[]{canvas.measureX(120), canvas.measureX(240), canvas.measureX(360), canvas.measureX(480)};
+      Resources.gridRows = new int[]{canvas.measure(685), canvas.measure(685), canvas.measure(685), canvas.measure(685)};
+      Resources.gridColumns = new int[]{canvas.measure(800), canvas.measure(800), canvas.measure(800), canvas.measure(800)};
+      Resources.iconX = new int[]{canvas.measureX(60), canvas.measureX(180), canvas.measureX(300), canvas.measureX(420)};
+      Resources.iconY = new int[]{canvas.measure(780), canvas.measure(780), canvas.measure(780), canvas.measure(780)};
+      BaseScreen.manager = new StateManager();
+      BaseScreen.resources = new Resources(this, (GameplayScreen)this.screens[6]);
+      // Read order must match the write order in stop(): volume, scores, soundMode.
+      if(loader.check(configImage, 0)) {
+         int volume = loader.readInt();
+         HighScoreScreen.loadScores();
+         int soundMode;
+         // Any stored soundMode other than 0 or 1 falls back to 0.
+         if((soundMode = loader.readInt()) != 0 && soundMode != 1) {
+            GameScreen.soundMode = 0;
+         } else {
+            GameScreen.soundMode = soundMode;
+         }
+
+         loader.close();
+         engine.setVolume(volume);
+      } else {
+         // With no saved settings, the volume starts at 60.
+         engine.setVolume(60);
+      }
+
+      Engine soundEngine = engine;
+      int[] soundIds = new int[]{2130706432, 2130706437, 2130706448, 2130706464, 2130706480, 2130706496, 2130706512, 2130706544, 2130706549, 2130706576};
+      String mixing;
+      if((mixing = System.getProperty("supports.mixing")) != null) {
+         soundEngine.mixing = mixing.toLowerCase().equals("true");
+      }
+
+      soundEngine.colors = soundIds;
+      soundEngine.count = SoundBank.sounds.size();
+      // Players are only allocated when the bank size equals the number of sound ids.
+      if(soundEngine.count == soundEngine.colors.length) {
+         soundEngine.sounds.removeAllElements();
+         soundEngine.queue.removeAllElements();
+         soundEngine.players = new Player[soundEngine.count];
+      }
+
+      // without mixing support, sound ends are timed from fixed lengths
+      if(!engine.mixing) {
+         // Parallel arrays indexed by soundId. maskLengths holds play times in ms, as used by
+         // SoundPlayer.start.
+         Engine.maskCounts = new int[]{6, 6, 6, 6, 6, 10, 15, 50, 9, 20};
+         Engine.maskLengths = new long[]{3657L, 73508L, 9247L, 9090L, 3996L, 1358L, 653L, 574L, 1227L, 679L};
+      }
+
+      int menuIndex = 0;
+      String demoProperty = gameScreen.midlet.getAppProperty("Glu-Demo-Enabled");
+      demoUrl = gameScreen.midlet.getAppProperty("Glu-Demo-URL");
+      if(demoProperty != null && demoUrl != null) {
+         String demoValue = demoProperty.toLowerCase();
+         demoUrl = demoUrl.toLowerCase();
+         demoEnabled = demoValue.equals("true") && (demoUrl.startsWith("http://") || demoUrl.startsWith("https://"));
+      }
+
+      if(demoEnabled) {
+         String timeLimit;
+         if((timeLimit = gameScreen.midlet.getAppProperty("Glu-Demo-Time-Limit")) != null) {
+            try {
+               demoTimeLimit = Integer.parseInt(timeLimit);
+            } catch (NumberFormatException e) {
+               ;
+            }
+         }
+
+         String gameLimit;
+         if((gameLimit = gameScreen.midlet.getAppProperty("Glu-Demo-Game-Limit")) != null) {
+            try {
+               // Stored one lower than the property; a limit of 5 is kept as 4.
+               demoGameLimit = Integer.parseInt(gameLimit) - 1;
+            } catch (NumberFormatException e) {
+               ;
+            }
+         }
+
+         // Out-of-range or missing values fall back to 180 and 4.
+         if(demoTimeLimit < 0 || demoTimeLimit > 900) {
+            demoTimeLimit = 180;
+         }
+
+         if(demoGameLimit < 0 || demoGameLimit > 10) {
+            demoGameLimit = 4;
+         }
+
+         ++menuIndex;
+         BaseScreen.offset = 0;
+      }
+
+      String upsellProperty = gameScreen.midlet.getAppProperty("Glu-Upsell-Enabled");
+      upsellUrl = gameScreen.midlet.getAppProperty("Glu-Upsell-URL");
+      if(upsellProperty != null && upsellUrl != null) {
+         String upsellValue = upsellProperty.toLowerCase();
+         upsellUrl = upsellUrl.toLowerCase();
+         upsellEnabled = upsellValue.equals("true") && (upsellUrl.startsWith("http://") || upsellUrl.startsWith("https://"));
+      }
+
+      // Menu slots are numbered in sequence. Demo mode shifts them all by one, and upsell inserts
+      // an extra slot. With neither, menuX is 0 and rowCount is 4.
+      BaseScreen.menuX = menuIndex++;
+      if(upsellEnabled) {
+         BaseScreen.cursorPos = menuIndex++;
+      }
+
+      BaseScreen.scrollIndex = menuIndex++;
+      BaseScreen.selectedIndex = menuIndex++;
+      BaseScreen.columnCount = menuIndex++;
+      BaseScreen.rowCount = menuIndex;
+      this.setScreen(0);
+   }
+
+   public final void update() {
+      // The tick advances before the screen update, so timers see the new value.
+      BaseScreen.ticks++;
+      this.currentScreen.update();
+      canvas.update();
+      // Rendering is skipped while tickA is set. dirty is cleared only after a real render.
+      if(!BaseScreen.manager.tickA) {
+         this.currentScreen.render();
+         BaseScreen.dirty = false;
+      }
+
+      BaseScreen.manager.update();
+   }
+
+   public final void pause() {
+      if(this.currentScreen != null) {
+         this.currentScreen.hide();
+      }
+   }
+
+   public final void resume() {
+      if(this.currentScreen != null) {
+         this.currentScreen.show();
+      }
+   }
+
+   public final void stop() {
+      if(this.currentScreen != null) {
+         this.currentScreen.exit2();
+      }
+
+      // Writes the same fields in the same order that init reads them.
+      if(loader.check(configImage, 1)) {
+         loader.writeInt(engine.volume);
+         HighScoreScreen.saveScores();
+         loader.writeInt(GameScreen.soundMode);
+         loader.close();
+      }
+
+      if(engine != null) {
+         engine.stop();
+      }
+
+   }
+
+   public final void setScreen(int index) {
+      this.screenIndex = index;
+      this.currentScreen = this.screens[this.screenIndex];
+      this.currentScreen.enter();
+   }
+
+   public final void reset() {
+      BaseScreen.screens.removeAllElements();
+      this.currentScreen.exit();
+   }
+
+   public final void showMenu() {
+      BaseScreen.resources.update();
+      BaseScreen.setNextScreen(6);
+   }
+
+   public final void onKeyEvent(Rect rect) {
+      int x = rect.x;
+      int y = rect.y;
+      int width = rect.width;
+      int height = rect.height;
+      if(canvas.hasKey(47)) {
+         canvas.clipRect(x, y, width, height);
+         canvas.drawKey(this.pendingKey, Resources.keyX, Resources.keyY);
+      }
+
+   }
+
+   public static void markDirty() {
+      BaseScreen.dirty = true;
+   }
+}

@@ -1,0 +1,42 @@
+final class GameScreen2 extends BaseScreen {
+
+	public final void enter() {
+		canvas.setColor(9, 0x7F000010);
+		soundManager.play(0, 1);
+		timerEnd = timer + 100;
+		dirty = true;
+	}
+	public final void updateTimer() {
+		// Nothing advances while the manager is busy; after that, a fireHistory of 2 or the
+		// 100-tick timeout both go to screen 2.
+		if (!manager.busy) {
+			if (gameScreen.fireHistory == 2) {
+				setNextScreen(2);
+				return;
+			}
+			if (timer >= timerEnd){
+				setNextScreen(2);
+			}
+		}
+	}
+	public final void exit()
+	{
+		canvas.clearLayer(9);
+		soundManager.play(1, -1);
+		gameScreen.keyFire = false;
+	}
+	public final void onPause() {}
+	public final void onResume() {}
+	public final void render()
+	{
+		if (dirty)
+		{
+			canvas.setBackground(0xffffffff);
+			canvas.clear();
+			canvas.flush();
+			canvas.fillRect(0, 0, canvas.width, canvas.height);
+			canvas.drawImage(9, canvas.baseX, canvas.baseY, 0x03);
+		}
+	}
+	public final void onRelease() {}
+}

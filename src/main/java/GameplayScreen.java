@@ -1,0 +1,457 @@
+final class GameplayScreen extends BaseScreen implements WindowHost {
+   static int popupLeft;
+   static int boxTop;
+   static int boxRight;
+   static int boxBottom;
+   static int altBoxLeft;
+   static int altBoxTop;
+   static int altBoxRight;
+   static int altBoxBottom;
+   static int highlightLeft;
+   static int highlightTop;
+   private static int highlightRight;
+   private static int highlightBottom;
+   static int listLeft;
+   static int listTop;
+   static int listRight;
+   static int listBottom;
+   static int scoreX;
+   static int scoreY;
+   private static int digitWidth;
+   private static int digitHeight;
+   static int scrollStep;
+   static int scrollOffset2;
+   static int scrollOffset3;
+   private static int[] keyCodes = new int[]{39, 40, 41, 42, 43, 44};
+   private Popup popup;
+   private long popupDeadline;
+   boolean clearPending = false;
+   boolean barDirty = false;
+   public int scrollOffset;
+   private int scoreTextX;
+   private int scoreTextY;
+
+   static {
+      int[] order = new int[]{22, 23, 25, 24};
+   }
+
+   public final void enter() {
+      this.state = 0;
+      this.paused = false;
+      canvas.releaseClipRegion(10);
+      canvas.releaseClipRegion(11);
+      highlightLeft = listLeft;
+      highlightTop = listTop;
+      highlightRight = listRight;
+      highlightBottom = listBottom;
+      canvas.setFillColor(28, 2130706768);
+      this.scoreTextX = canvas.measureDigits(29);
+      this.scoreTextY = canvas.measureDigitsY(29);
+      digitWidth = scoreX + canvas.measureDigits(28);
+      digitHeight = scoreY + canvas.measureDigitsY(28);
+      Metrics.init();
+      canvas.setClipRegion(47);
+      if(demoEnabled && demoGameLimit == resources.selected) {
+         this.showExitDialog();
+      } else {
+         // Chooses one of keyCodes at random. 39 has extra handling and only sets pendingKey when
+         // key 48 is held and available.
+         int pick = resources.random() % keyCodes.length;
+         if(canvas.hasKey(47)) {
+            canvas.setFillColor(39, 2130706784);
+            canvas.fillScreen();
+            canvas.drawKey(39, 0, 0);
+            int keyCode;
+            if((keyCode = keyCodes[pick]) == 39) {
+               if(canvas.isHeld(48, Resources.tileWidth, Resources.tileHeight) && canvas.hasKey(48)) {
+                  canvas.drawKey(39, -Resources.keyX, -Resources.keyY);
+                  canvas.hasKey(47);
+                  gameEngine.pendingKey = 48;
+               }
+            } else {
+               gameEngine.pendingKey = keyCode;
+            }
+
+            canvas.releaseClipRegion(39);
+            switch(keyCode) {
+            case 40:
+               canvas.setFillColor(40, 2130706800);
+               canvas.drawKey(keyCode, Resources.keyX, Resources.keyY);
+               break;
+            case 41:
+               canvas.setFillColor(41, 2130706816);
+               canvas.drawKey(keyCode, Resources.keyX, Resources.keyY);
+               break;
+            case 42:
+               canvas.setFillColor(42, 2130706832);
+               canvas.drawKey(keyCode, Resources.keyX, Resources.keyY);
+               break;
+            case 43:
+               canvas.setFillColor(43, 2130706848);
+               canvas.drawKey(keyCode, Resources.keyX, Resources.keyY);
+               break;
+            case 44:
+               canvas.setFillColor(44, 2130706864);
+               canvas.drawKey(keyCode, Resources.keyX, Resources.keyY);
+               break;
+            default:
+               break;
+            }
+
+            // The lives marker is only drawn below 14. Each life moves it down by Metrics.spacing.
+            if(resources.lives < 14) {
+               canvas.setFillColor(27, 2130706752);
+               canvas.drawKey(27, Resources.keyX, Resources.keyY + resources.lives * Metrics.spacing);
+               canvas.releaseClipRegion(27);
+            }
+         }
+
+         resources.reset();
+         engine.stop();
+         engine.setSlot(2, 1);
+      }
+
+      if(demoEnabled && resources.selected == 0) {
+         if(demoTimeLimit > 0) {
+            // The limit is in seconds and is capped at 900, so the int product stays small: 180
+            // gives 180000 ms.
+            this.deadline = gameScreen.nowMillis() + demoTimeLimit * 1000;
+            return;
+         }
+
+         // A zero limit means the demo never times out.
+         this.deadline = 9223372036854775807L;
+      }
+
+   }
+
+   public final void update() {
+      switch(this.state) {
+      case 3:
+         if(!manager.tickA) {
+            if(gameScreen.keyState == 2) {
+               this.state = 0;
+               this.returnToMenu();
+               return;
+            }
+
+            if(gameScreen.keySoftRightHistory == 2) {
+               setNextScreen(2);
+               return;
+            }
+         }
+         break;
+      case 4:
+         if(!manager.tickA) {
+            if(gameScreen.keyState == 2) {
+               this.state = 0;
+               setNextScreen(2);
+               return;
+            }
+
+            if(gameScreen.keySoftRightHistory == 2) {
+               try {
+                  gameScreen.midlet.platformRequest(demoUrl);
+                  gameScreen.exit();
+                  return;
+               } catch (Exception e) {
+                  return;
+               }
+            }
+         }
+         break;
+      default:
+         this.updateTimer();
+         if(!manager.tickA) {
+            if(this.paused) {
+               this.updateItems();
+               return;
+            }
+
+            if(this.popup != null) {
+               if(gameScreen.nowMillis() >= this.popupDeadline || gameScreen.keyCount == 1) {
+                  // A score below the sixth stored score goes back to screen 2. Otherwise it goes
+                  // to high-score entry (8).
+                  if(resources.score < HighScoreScreen.scores[5]) {
+                     setNextScreen(2);
+                  } else {
+                     setNextScreen(8);
+                  }
+               }
+            } else {
+               if(demoEnabled && gameScreen.nowMillis() > this.deadline) {
+                  this.showExitDialog();
+                  return;
+               }
+
+               switch(resources.getMode()) {
+               case 1:
+                  if(resources.count() > 0) {
+                     setNextScreen(7);
+                     break;
+                  }
+
+                  manager.advance();
+                  break;
+               case 2:
+                  {
+                     canvas.setFillColor(26, 2130706736);
+                     int popupX = canvas.measureX(4) + Resources.keyX;
+                     this.popup = new Popup(26, popupX + (Resources.tileWidth >> 1), canvas.measure(340), canvas.measure(600));
+                     // The popup closes after 7 seconds or on a key press.
+                     this.popupDeadline = gameScreen.nowMillis() + 7000L;
+                     engine.stop();
+                     engine.setSlot(4, 1);
+                     break;
+                  }
+               default:
+                  break;
+               }
+            }
+
+            if(gameScreen.keySoftRightHistory == 2) {
+               this.paused = true;
+               Window window = this.openWindow(8, canvas.measure(600), this);
+               window.addItem(new ArrowGroup(gameScreen.getText(46), keyB));
+               int soundChoice = 0;
+               if(!engine.tickB) {
+                  ++soundChoice;
+               }
+
+               window.addItem(new ArrowGroup(new LocalizedText[]{gameScreen.getText(19), gameScreen.getText(20)}, keyH, true, soundChoice));
+               // Maps volume to an index from 0 to 9: 60 gives 5, and 0 or 10 both give 0.
+               window.addItem(new ArrowGroup(new LocalizedText[]{gameScreen.getText(21), gameScreen.getText(22), gameScreen.getText(23), gameScreen.getText(24), gameScreen.getText(25), gameScreen.getText(26), gameScreen.getText(27), gameScreen.getText(28), gameScreen.getText(29), gameScreen.getText(30)}, keyH, false, Math.max(engine.volume / 10 - 1, 0)));
+               window.addItem(new ArrowGroup(gameScreen.getText(47), keyB));
+               window.selectItem(0);
+               canvas.update();
+               this.setBoxTop(window.selectedIndex + canvas.measure(100));
+               this.showWindow(window);
+               window.updateItems();
+            }
+         }
+         break;
+      }
+   }
+
+   public final void exit() {
+      canvas.releaseClipRegion(28);
+      canvas.releaseClipRegion(26);
+      canvas.releaseClipRegion(gameEngine.pendingKey);
+      this.popup = null;
+      // Music for slot 1 is only restarted when leaving for screen 2 or 8.
+      if(nextScreenIndex == 2 || nextScreenIndex == 8) {
+         engine.stop();
+         engine.setSlot(1, -1);
+      }
+
+   }
+
+   public final void hide() {
+   }
+
+   public final void show() {
+   }
+
+   public final void render() {
+      if(this.state != 0) {
+         if(dirty) {
+            this.drawContents();
+         }
+      } else {
+         if(this.paused) {
+            if(dirty) {
+               drawGrid(gridX, gridY, gridRows);
+            }
+
+            this.drawGridContents();
+            return;
+         }
+
+         // only the changed areas are cleared unless everything is redrawn
+         if(!dirty) {
+            if(this.clearPending) {
+               // Without a full redraw, only the regions that changed are cleared.
+               canvas.fillRect(highlightLeft, highlightTop, highlightRight, highlightBottom);
+            }
+
+            if(resources.scrollTarget - this.scrollOffset != 0) {
+               canvas.fillRect(scoreX, scoreY, digitWidth, digitHeight);
+            }
+
+            if(this.barDirty) {
+               canvas.fillRect(altBoxLeft, altBoxTop, altBoxRight, altBoxBottom);
+            }
+
+            if(this.popup != null) {
+               canvas.fillRect(Resources.keyX, Resources.keyY, Resources.keyX + Resources.tileWidth, Resources.keyY + Resources.tileHeight);
+            }
+         }
+
+         if(this.clearPending || dirty) {
+            resources.clearPending();
+            this.clearPending = false;
+         }
+
+         int scrollDelta;
+         if((scrollDelta = resources.scrollTarget - this.scrollOffset) != 0 || dirty) {
+            // The scroll moves at most scrollStep per frame toward scrollTarget, clamped to
+            // 0..maxScroll.
+            if(scrollDelta < 0) {
+               this.scrollOffset = Math.max(this.scrollOffset - scrollStep, 0);
+            } else if(scrollDelta > 0) {
+               this.scrollOffset = Math.min(this.scrollOffset + scrollStep, Resources.maxScroll);
+            }
+
+            canvas.clipRect(scoreX, scoreY, scoreX + this.scrollOffset, digitHeight);
+            canvas.drawKey(28, scoreX, scoreY);
+         }
+
+         if(this.barDirty || dirty) {
+            canvas.fillScreen();
+            canvas.drawTile(tiles[0]);
+            this.drawNumber(resources.score, altBoxRight, altBoxTop, 24);
+            this.barDirty = false;
+         }
+
+         if(dirty) {
+            canvas.fillScreen();
+            canvas.drawTile(tiles[0]);
+            this.drawNumber(resources.selected + 1, popupLeft + boxRight >> 1, boxTop, 17);
+         }
+
+         if(this.popup != null && this.popup.isVisible()) {
+            canvas.clipRect(Resources.keyX, Resources.keyY, Resources.keyX + Resources.tileWidth, Resources.keyY + Resources.tileHeight);
+            this.popup.draw();
+         }
+      }
+   }
+
+   /**
+    * Draws right to left from the right edge the anchor resolves to. Zero or a negative value
+    * draws as one digit.
+    */
+   private void drawNumber(int value, int x, int y, int anchor) {
+      int digits = 0;
+      // Counts digits; 305 gives 3.
+      if(value > 0) {
+         int rest = value;
+
+         while(rest > 0) {
+            rest /= 10;
+            ++digits;
+         }
+      } else {
+         ++digits;
+      }
+
+      // move x to the right edge and y to the top for the given anchor
+      switch(anchor) {
+      case 3:
+         y -= this.scoreTextY >> 1;
+      case 17:
+         x += digits * this.scoreTextX >> 1;
+         break;
+      case 6:
+         x += digits * this.scoreTextX;
+      case 10:
+         y -= this.scoreTextY >> 1;
+         break;
+      case 40:
+         y -= this.scoreTextY;
+      case 20:
+         x += digits * this.scoreTextX;
+         break;
+      case 33:
+         x += digits * this.scoreTextX >> 1;
+      case 36:
+         y -= this.scoreTextY;
+         break;
+      default:
+         break;
+      }
+
+      for(int i = 0; i < digits; ++i) {
+         x -= this.scoreTextX;
+         // Digit images start at key 29, so digit d uses 29 + d.
+         canvas.drawKey(29 + value % 10, x, y);
+         value /= 10;
+      }
+
+   }
+
+   public final boolean onMenuCommand(Window window, int command) {
+      switch(command) {
+      case 0:
+         break;
+      case 1:
+      case 2:
+         engine.updateSound();
+         break;
+      case 13:
+         window.closing = false;
+         this.paused = false;
+         if(demoEnabled) {
+            this.showExitDialog();
+         } else {
+            this.state = 3;
+            this.showDialog(gameScreen.getText(56));
+         }
+
+         dirty = true;
+         return true;
+      default:
+         {
+            int level;
+            // Commands 3 to 12 map to levels 1 to 10, which means volume 10 to 100.
+            if((level = command - 3 + 1) > 0 && level <= 10) {
+               engine.setVolume(level * 10);
+            }
+            break;
+         }
+      }
+
+      return false;
+   }
+
+   public final boolean onMenuBack(Window window, int command) {
+      switch(command) {
+      case 0:
+         window.closing = false;
+         this.paused = false;
+         this.returnToMenu();
+         return true;
+      default:
+         return false;
+      }
+   }
+
+   public final boolean canClose() {
+      return false;
+   }
+
+   public final boolean onKey(int key) {
+      return false;
+   }
+
+   private void returnToMenu() {
+      dirty = true;
+      this.updateTimer();
+      if(this.popup != null) {
+         // When a popup is showing, it stays for another 5 seconds after returning.
+         this.popupDeadline = gameScreen.nowMillis() + 5000L;
+      }
+
+   }
+
+   public final void exit2() {
+   }
+
+   private void showExitDialog() {
+      engine.stop();
+      resetState();
+      // State 4 is the demo-exit dialog. Soft right opens demoUrl and exits.
+      this.state = 4;
+      this.showDialog(gameScreen.getText(64));
+      dirty = true;
+   }
+}

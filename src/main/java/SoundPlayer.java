@@ -1,0 +1,177 @@
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
+
+/**
+ * Wraps one MMAPI Player taken from the host's table by soundId, and takes it through realize and
+ * prefetch before each start.
+ */
+final class SoundPlayer {
+   final private Engine host;
+   int soundIndex;
+   int soundId;
+   private int loopCount;
+   int state;
+   private long endTime;
+   private boolean finished;
+   Player player;
+
+   SoundPlayer(Engine host, int soundId) {
+      this.host = host;
+      this.soundId = soundId;
+   }
+
+   /**
+    * A loopCount of 0 is stored as -1, which Player.setLoopCount treats as looping forever.
+    */
+   SoundPlayer(Engine host, int soundIndex, int soundId, int loopCount) {
+      this.host = host;
+      this.soundIndex = soundIndex;
+      this.soundId = soundId;
+      this.loopCount = loopCount;
+      if(this.loopCount == 0) {
+         this.loopCount = -1;
+      }
+
+      this.player = host.players[this.soundId];
+   }
+
+   final void setVolume(int level) {
+      if(this.player != null) {
+         try {
+            ((VolumeControl)this.player.getControl("VolumeControl")).setLevel(level);
+            Thread.yield();
+         } catch (Exception e) {
+            ;
+         }
+
+      }
+   }
+
+   /**
+    * Returns false only when Player.start throws. Earlier failures are swallowed, so a
+    * half-prepared player still gets a start attempt.
+    */
+   final boolean start() {
+      // If getState throws, 0 matches neither inner case, so realize and prefetch are both
+      // skipped.
+      int playerState = 0;
+
+      try {
+         playerState = this.player.getState();
+      } catch (Exception e) {
+         ;
+      }
+
+      prepare:
+      switch(this.state) {
+      case 0:
+      case 1:
+      case 2:
+         switch(playerState) {
+         case 100:
+            try {
+               this.player.realize();
+
+               // Busy-waits with yields until REALIZED (200). The volume control is only reached
+               // once the player is realized.
+               while(this.player.getState() != 200) {
+                  Thread.yield();
+               }
+            } catch (Exception e) {
+               ;
+            }
+
+            this.setVolume(this.host.volume);
+            break;
+         case 200:
+            break;
+         default:
+            // only unrealized or realized players get prefetched
+            break prepare;
+         }
+
+         try {
+            this.player.prefetch();
+
+            // Waits the same way for PREFETCHED (300).
+            while(this.player.getState() != 300) {
+               Thread.yield();
+            }
+         } catch (Exception e) {
+            ;
+         }
+         break;
+      default:
+         break;
+      }
+
+      try {
+         this.player.setLoopCount(this.loopCount);
+      } catch (Exception e) {
+         ;
+      }
+
+      try {
+         // Rewinds so every start plays from the beginning, even on a reused player.
+         this.player.setMediaTime(0L);
+      } catch (Exception e) {
+         ;
+      }
+
+      try {
+         this.player.start();
+         Thread.yield();
+         // without known lengths the player state decides; otherwise the end is estimated
+         if(Engine.maskLengths != null) {
+            if(this.loopCount <= 0) {
+               // Long.MAX_VALUE stands for a sound that loops endlessly.
+               this.endTime = 9223372036854775807L;
+            } else {
+               long length = Engine.maskLengths[this.soundId];
+               // For example, a length of 3657 ms and loopCount 3 gives now + 3657 + 2 * 3657 =
+               // now + 10971.
+               this.endTime = GameContext.gameScreen.nowMillis() + length + (long)(this.loopCount - 1) * length;
+            }
+         }
+
+         this.setVolume(this.host.volume);
+         return true;
+      } catch (Exception e) {
+         return false;
+      }
+   }
+
+   final boolean stop() {
+      try {
+         if(this.player == null) {
+            return false;
+         }
+
+         this.player.stop();
+         Thread.yield();
+         return true;
+      } catch (Exception e) {
+         return false;
+      }
+   }
+
+   final boolean isFinished() {
+      if(Engine.maskLengths != null) {
+         this.finished = GameContext.gameScreen.nowMillis() < this.endTime;
+      } else {
+         this.finished = false;
+         if(this.player != null) {
+            try {
+               // 400 is STARTED.
+               if(this.player.getState() == 400) {
+                  this.finished = true;
+               }
+            } catch (Exception e) {
+               ;
+            }
+         }
+      }
+
+      return this.finished;
+   }
+}
