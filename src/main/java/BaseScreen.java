@@ -2,7 +2,7 @@ import java.util.Vector;
 
 abstract class BaseScreen extends Canvas {
 
-	int offset = 0;
+	static int offset = 0;
 
 	static boolean initialized;
 	static boolean paused;
@@ -31,17 +31,17 @@ abstract class BaseScreen extends Canvas {
 	static StateManager manager;
 	public static Resources resources;
 
-	private Text[] lines;
+	private LocalizedText[] lines;
 	private boolean hasHeader;
 	private boolean hasFooter;
 
 	/**
-	 * Sets timerEnd to Integer.MAX_VALUE before switching, so a timer check such as timer >=
-	 * timerEnd cannot fire again for the old screen.
+	 * Sets endTick to Integer.MAX_VALUE before switching, so a timer check such as ticks >=
+	 * endTick cannot fire again for the old screen.
 	 */
 	public static void setNextScreen(int screen)
 	{
-		timerEnd = Integer.MAX_VALUE;
+		endTick = Integer.MAX_VALUE;
 		nextScreen = screen;
 		manager.apply();
 	}
@@ -53,8 +53,8 @@ abstract class BaseScreen extends Canvas {
 
 	public static void showScreen(int screen)
 	{
-		engine.reset();
-		engine.setScreen(screen);
+		gameEngine.reset();
+		gameEngine.setScreen(screen);
 	}
 
 	protected static Window createWindow(int y, int borderThickness, WindowHost callback) {
@@ -68,10 +68,10 @@ abstract class BaseScreen extends Canvas {
 		int cornerTiles[] = new int[] { 18, 19, 18, 19 };
 		int offsets[] = new int[] { 7, 7, 5, 5 };
 		return new Window(y, canvas.baseX, x, height, tiles[3], cornerTiles,
-				offsets, canvas.scaleY(20), callback);
+				offsets, canvas.measure(20), callback);
 	}
 
-	protected static void buildDialog(Text text, Text buttonText,
+	protected static void buildDialog(LocalizedText text, LocalizedText buttonText,
 			int screenHeight, int bottomMargin, Object callback) {
 		int centerY = screenHeight + bottomMargin >> 1;
 		int contentHeight = bottomMargin - screenHeight;
@@ -85,24 +85,24 @@ abstract class BaseScreen extends Canvas {
 		int height = canvas.scaleUnit(14);
 
 		Window window = createWindowAt(5,
-				bottom - canvas.scaleY(5 * 10) - height,
-				bottom - canvas.scaleY(5 * 10),
+				bottom - canvas.measure(5 * 10) - height,
+				bottom - canvas.measure(5 * 10),
 				(WindowHost) callback);
 
-		window.addControl(new ArrowGroup(buttonText, arrowIds));
+		window.add(new ArrowGroup(buttonText, arrowIds));
 
-		window.setSelection(0);
+		window.select(0);
 
-		Rect rect = new Rect(canvas.scaleX(80),
-				top + canvas.scaleY(50),
-				canvas.scaleX(400),
-				bottom - canvas.scaleY(4 * 20) - height);
+		Rect rect = new Rect(canvas.measureX(80),
+				top + canvas.measure(50),
+				canvas.measureX(400),
+				bottom - canvas.measure(4 * 20) - height);
 
 		Label label = new Label(text, tiles[3], tiles[3],
 				rect, new int[]{18, 19, 18, 19}, new int[]{2, 2, 0, 0},
-				canvas.scaleY(20), (WindowHost) callback);
+				canvas.measure(20), (WindowHost) callback);
 
-		if (canvas.hasFeature(47)) {
+		if (canvas.hasKey(47)) {
 			layoutColumns(top, bottom - top);
 		}
 
@@ -172,7 +172,7 @@ abstract class BaseScreen extends Canvas {
 
 	public static void refreshIfReady() {
 		// Redraws only when something changed and the manager is not busy.
-		if (!manager.busy && dirty) {
+		if (!manager.tickA && dirty) {
 			canvas.begin();
 			canvas.end();
 		}
@@ -181,12 +181,12 @@ abstract class BaseScreen extends Canvas {
 	public static void showLoading() {
 		// Runs only while feature 47 is set and clears it at the end, so repeated calls do nothing
 		// until it is set again.
-		if (canvas.hasFeature(47)) {
-			canvas.setColor(10, 0x7F000020);
+		if (canvas.hasKey(47)) {
+			canvas.setFillColor(10, 0x7F000020);
 			canvas.flush();
-			canvas.drawImage(10, 0, 0);
-			canvas.clearLayer(10);
-			canvas.clearFeature(47);
+			canvas.drawKey(10, 0, 0);
+			canvas.releaseClipRegion(10);
+			canvas.setClipRegion(47);
 			dirty = true;
 		}
 	}
@@ -201,27 +201,27 @@ abstract class BaseScreen extends Canvas {
 		}
 	}
 
-	public final void setText(Text localText) {
+	public final void setText(LocalizedText localText) {
 		hasHeader = true;
 		hasFooter = true;
-		int baseY = canvas.scaleX(340);
-		Font font = canvas.font;
+		int baseY = canvas.measureX(340);
+		Tile font = canvas.font;
 		lines = localText.wrap(baseY, font);
 	}
 
 	protected final void drawContents() {
 		canvas.begin();
 		canvas.flush();
-		if (engine.state == 6) {
+		if (gameEngine.screenIndex == 6) {
 			canvas.setBackground(-10616785);
 			canvas.fillRect(0, 0, canvas.width, canvas.height);
 		} else if (canvas.hasBackground()) {
-			canvas.drawImage(47, 0, 0);
+			canvas.drawKey(47, 0, 0);
 		}
 		canvas.drawTile(tiles[3]);
 		// The grid is sized to the wrapped text height plus a scaled 80-unit margin; lines must
 		// already be set by setText().
-		layoutRows(lines.length * canvas.font.lineHeight + canvas.scaleY(80));
+		layoutRows(lines.length * canvas.font.lineHeight + canvas.measure(80));
 		canvas.drawText(lines, canvas.baseX, canvas.baseY);
 		if (hasHeader) {
 			canvas.drawImage(20, 0, canvas.height, 36);

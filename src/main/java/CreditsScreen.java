@@ -9,7 +9,7 @@ final class CreditsScreen extends BaseScreen {
    }
 
    public final void update() {
-      updateTimer();
+      refreshIfReady();
       // No screen change is requested while the manager's tickA flag is set.
       if(!manager.tickA && (ticks >= endTick || gameScreen.keyFire)) {
          setNextScreen(6);
@@ -38,11 +38,11 @@ final class CreditsScreen extends BaseScreen {
          int titleGap = (lineGap = tiles[1].height + canvas.measure(8)) + canvas.measure(40);
          double wave = (double)canvas.measure(20);
          int totalHeight = lineGap + titleGap + (int)(wave * 2.0D) + titleTile.height;
-         // Centres the whole block, including twice the wave amplitude, around canvas.centerX.
-         int y = canvas.centerX - (totalHeight >> 1);
-         canvas.drawText(gameScreen.getText(7), canvas.textColor, y, 17);
+         // Centres the whole block, including twice the wave amplitude, around canvas.baseY.
+         int y = canvas.baseY - (totalHeight >> 1);
+         canvas.drawText(gameScreen.getText(7), canvas.baseX, y, 17);
          y += lineGap;
-         canvas.drawText(gameScreen.getText(8), canvas.textColor, y, 17);
+         canvas.drawText(gameScreen.getText(8), canvas.baseX, y, 17);
          canvas.drawTile(titleTile);
          double titleY = (double)(y + titleGap);
          LocalizedText title = gameScreen.getText(9);
@@ -50,7 +50,7 @@ final class CreditsScreen extends BaseScreen {
          int titleWidth = 0;
 
          for(int i = 0; i < length; ++i) {
-            titleWidth += canvas.textWidth(title.get(i, i + 1));
+            titleWidth += canvas.textWidth(title.substring(i, i + 1));
          }
 
          // Because of precedence this is (width - titleWidth) >> 1.
@@ -67,7 +67,7 @@ final class CreditsScreen extends BaseScreen {
             phase += 0.156D;
             // Sets full alpha, then packs the channels as red, green, blue.
             titleTile.style.color = -16777216 + ((int)red << 16) + ((int)green << 8) + (int)blue;
-            LocalizedText letter = title.get(i, i + 1);
+            LocalizedText letter = title.substring(i, i + 1);
             canvas.drawText(letter, x, (int)(titleY + wave * Math.sin(phase * 1.5D)));
             x += canvas.textWidth(letter);
          }
@@ -79,16 +79,16 @@ final class CreditsScreen extends BaseScreen {
          int lineHeight = tiles[1].height;
          int headerGap = tiles[2].height + canvas.measure(16);
          // By precedence this is (headerGap + 3 * lineHeight) >> 1, the half height of the block.
-         int y = canvas.centerX - (headerGap + lineHeight * 3 >> 1);
+         int y = canvas.baseY - (headerGap + lineHeight * 3 >> 1);
          tiles[2].style.color = -1;
          canvas.drawTile(tiles[2]);
-         canvas.drawText(gameScreen.getText(10), canvas.textColor, y, 17);
+         canvas.drawText(gameScreen.getText(10), canvas.baseX, y, 17);
          y += headerGap;
          canvas.drawTile(tiles[1]);
-         canvas.drawText(gameScreen.getText(11), canvas.textColor, y, 17);
+         canvas.drawText(gameScreen.getText(11), canvas.baseX, y, 17);
          y += lineHeight;
-         canvas.drawText(gameScreen.getText(12), canvas.textColor, y, 17);
-         canvas.drawText(gameScreen.getText(13), canvas.textColor, y + lineHeight, 17);
+         canvas.drawText(gameScreen.getText(12), canvas.baseX, y, 17);
+         canvas.drawText(gameScreen.getText(13), canvas.baseX, y + lineHeight, 17);
       }
 
    }

@@ -12,23 +12,23 @@ final class GameEngine extends GameContext {
    int pendingKey;
 
    public GameEngine() {
-      EngineHost.gameEngine = this;
+      gameEngine = this;
    }
 
    public final void init() {
       canvas.clear(canvas.width);
-      GameScreen.init();
-      BaseScreen.tiles = new Tile[]{new Tile(canvas.measure(20), new TextStyle(-1, -16777216, Math.max(canvas.scale(2), 1))),
-            new Tile(canvas.measure(30), new TextStyle(-1, -16777216, Math.max(canvas.scale(2), 1))),
-            new Tile(canvas.measure(40), new TextStyle(-1, -16777216, Math.max(canvas.scale(3), 1))),
-            new Tile(canvas.measure(30), new TextStyle(-1, -16777216, Math.max(canvas.scale(2), 1))),
-            new Tile(canvas.measure(20), new TextStyle(-12288, -16777216, Math.max(canvas.scale(1), 1))),
-            new Tile(canvas.measure(30), new TextStyle(-224, -893885, canvas.scale(2)))};
-      gameScreen.setSeed(GameScreen.nowMillis());
+      GameScreen.resetFrameDelay();
+      BaseScreen.tiles = new Tile[]{new Tile(canvas.measure(20), new TextStyle(-1, -16777216, Math.max(canvas.measure(2), 1))),
+            new Tile(canvas.measure(30), new TextStyle(-1, -16777216, Math.max(canvas.measure(2), 1))),
+            new Tile(canvas.measure(40), new TextStyle(-1, -16777216, Math.max(canvas.measure(3), 1))),
+            new Tile(canvas.measure(30), new TextStyle(-1, -16777216, Math.max(canvas.measure(2), 1))),
+            new Tile(canvas.measure(20), new TextStyle(-12288, -16777216, Math.max(canvas.measure(1), 1))),
+            new Tile(canvas.measure(30), new TextStyle(-224, -893885, canvas.measure(2)))};
+      gameScreen.setRandomSeed(GameScreen.nowMillis());
       canvas.loadImages(1, 8, 2130706432);
       canvas.loadImages(29, 10, 2130706773);
       // Half the digit height, rounded up; a height of 29 gives 15.
-      int halfDigit = canvas.measureDigitsY(29) + 1 >> 1;
+      int halfDigit = canvas.scaleUnit(29) + 1 >> 1;
       int topInset = halfDigit;
       int boxHeight = halfDigit + halfDigit;
       GameplayScreen.popupLeft = canvas.measureX(362);
@@ -63,9 +63,9 @@ final class GameEngine extends GameContext {
          int soundMode;
          // Any stored soundMode other than 0 or 1 falls back to 0.
          if((soundMode = loader.readInt()) != 0 && soundMode != 1) {
-            GameScreen.soundMode = 0;
+            GameScreen.keyMode = 0;
          } else {
-            GameScreen.soundMode = soundMode;
+            GameScreen.keyMode = soundMode;
          }
 
          loader.close();
@@ -156,7 +156,7 @@ final class GameEngine extends GameContext {
          BaseScreen.cursorPos = menuIndex++;
       }
 
-      BaseScreen.scrollIndex = menuIndex++;
+      BaseScreen.scrollOffset = menuIndex++;
       BaseScreen.selectedIndex = menuIndex++;
       BaseScreen.columnCount = menuIndex++;
       BaseScreen.rowCount = menuIndex;
@@ -198,7 +198,7 @@ final class GameEngine extends GameContext {
       if(loader.check(configImage, 1)) {
          loader.writeInt(engine.volume);
          HighScoreScreen.saveScores();
-         loader.writeInt(GameScreen.soundMode);
+         loader.writeInt(GameScreen.keyMode);
          loader.close();
       }
 
@@ -215,7 +215,7 @@ final class GameEngine extends GameContext {
    }
 
    public final void reset() {
-      BaseScreen.screens.removeAllElements();
+      BaseScreen.items.removeAllElements();
       this.currentScreen.exit();
    }
 

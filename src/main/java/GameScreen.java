@@ -87,10 +87,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
         this.random = new Random();
         this.setFullScreenMode(true);
         this.midlet = mid;
-        GameContext.screen = this;
+        GameContext.gameScreen = this;
         this.gameState = new Canvas2();
-        GameContext.gameState = this.gameState;
-        GameContext.resourceLoader = new ResourceLoader();
+        GameContext.canvas = this.gameState;
+        GameContext.loader = new ResourceLoader();
         this.engine = new Engine();
         GameContext.engine = this.engine;
         this.gameManager = new GameEngine();
@@ -312,7 +312,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
         System.gc();
     }
 
+    // flushGraphics shows the buffer through paint
     public final synchronized void paint(Graphics graphics) {
+        super.paint(graphics);
     }
 
     public static LocalizedText getCurrentLanguage() {

@@ -1,32 +1,32 @@
 final class GameScreen2 extends BaseScreen {
 
 	public final void enter() {
-		canvas.setColor(9, 0x7F000010);
-		soundManager.play(0, 1);
-		timerEnd = timer + 100;
+		canvas.setFillColor(9, 0x7F000010);
+		engine.setSlot(0, 1);
+		endTick = ticks + 100;
 		dirty = true;
 	}
-	public final void updateTimer() {
+	public final void update() {
 		// Nothing advances while the manager is busy; after that, a fireHistory of 2 or the
 		// 100-tick timeout both go to screen 2.
-		if (!manager.busy) {
+		if (!manager.tickA) {
 			if (gameScreen.fireHistory == 2) {
 				setNextScreen(2);
 				return;
 			}
-			if (timer >= timerEnd){
+			if (ticks >= endTick){
 				setNextScreen(2);
 			}
 		}
 	}
 	public final void exit()
 	{
-		canvas.clearLayer(9);
-		soundManager.play(1, -1);
+		canvas.releaseClipRegion(9);
+		engine.setSlot(1, -1);
 		gameScreen.keyFire = false;
 	}
-	public final void onPause() {}
-	public final void onResume() {}
+	public final void hide() {}
+	public final void show() {}
 	public final void render()
 	{
 		if (dirty)
@@ -38,5 +38,5 @@ final class GameScreen2 extends BaseScreen {
 			canvas.drawImage(9, canvas.baseX, canvas.baseY, 0x03);
 		}
 	}
-	public final void onRelease() {}
+	public final void exit2() {}
 }

@@ -46,9 +46,9 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
       highlightBottom = listBottom;
       canvas.setFillColor(28, 2130706768);
       this.scoreTextX = canvas.measureDigits(29);
-      this.scoreTextY = canvas.measureDigitsY(29);
+      this.scoreTextY = canvas.scaleUnit(29);
       digitWidth = scoreX + canvas.measureDigits(28);
-      digitHeight = scoreY + canvas.measureDigitsY(28);
+      digitHeight = scoreY + canvas.scaleUnit(28);
       Metrics.init();
       canvas.setClipRegion(47);
       if(demoEnabled && demoGameLimit == resources.selected) {
@@ -129,7 +129,7 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
       switch(this.state) {
       case 3:
          if(!manager.tickA) {
-            if(gameScreen.keyState == 2) {
+            if(gameScreen.keySoftLeftHistory == 2) {
                this.state = 0;
                this.returnToMenu();
                return;
@@ -143,7 +143,7 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
          break;
       case 4:
          if(!manager.tickA) {
-            if(gameScreen.keyState == 2) {
+            if(gameScreen.keySoftLeftHistory == 2) {
                this.state = 0;
                setNextScreen(2);
                return;
@@ -152,7 +152,7 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
             if(gameScreen.keySoftRightHistory == 2) {
                try {
                   gameScreen.midlet.platformRequest(demoUrl);
-                  gameScreen.exit();
+                  gameScreen.requestStop();
                   return;
                } catch (Exception e) {
                   return;
@@ -161,7 +161,7 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
          }
          break;
       default:
-         this.updateTimer();
+         refreshIfReady();
          if(!manager.tickA) {
             if(this.paused) {
                this.updateItems();
@@ -169,7 +169,7 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
             }
 
             if(this.popup != null) {
-               if(gameScreen.nowMillis() >= this.popupDeadline || gameScreen.keyCount == 1) {
+               if(gameScreen.nowMillis() >= this.popupDeadline || gameScreen.fireHistory == 1) {
                   // A score below the sixth stored score goes back to screen 2. Otherwise it goes
                   // to high-score entry (8).
                   if(resources.score < HighScoreScreen.scores[5]) {
@@ -211,22 +211,22 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
 
             if(gameScreen.keySoftRightHistory == 2) {
                this.paused = true;
-               Window window = this.openWindow(8, canvas.measure(600), this);
-               window.addItem(new ArrowGroup(gameScreen.getText(46), keyB));
+               Window window = createWindow(8, canvas.measure(600), this);
+               window.add(new ArrowGroup(gameScreen.getText(46), arrowIds));
                int soundChoice = 0;
-               if(!engine.tickB) {
+               if(!engine.soundOn) {
                   ++soundChoice;
                }
 
-               window.addItem(new ArrowGroup(new LocalizedText[]{gameScreen.getText(19), gameScreen.getText(20)}, keyH, true, soundChoice));
+               window.add(new ArrowGroup(new LocalizedText[]{gameScreen.getText(19), gameScreen.getText(20)}, iconIds, true, soundChoice));
                // Maps volume to an index from 0 to 9: 60 gives 5, and 0 or 10 both give 0.
-               window.addItem(new ArrowGroup(new LocalizedText[]{gameScreen.getText(21), gameScreen.getText(22), gameScreen.getText(23), gameScreen.getText(24), gameScreen.getText(25), gameScreen.getText(26), gameScreen.getText(27), gameScreen.getText(28), gameScreen.getText(29), gameScreen.getText(30)}, keyH, false, Math.max(engine.volume / 10 - 1, 0)));
-               window.addItem(new ArrowGroup(gameScreen.getText(47), keyB));
-               window.selectItem(0);
+               window.add(new ArrowGroup(new LocalizedText[]{gameScreen.getText(21), gameScreen.getText(22), gameScreen.getText(23), gameScreen.getText(24), gameScreen.getText(25), gameScreen.getText(26), gameScreen.getText(27), gameScreen.getText(28), gameScreen.getText(29), gameScreen.getText(30)}, iconIds, false, Math.max(engine.volume / 10 - 1, 0)));
+               window.add(new ArrowGroup(gameScreen.getText(47), arrowIds));
+               window.select(0);
                canvas.update();
-               this.setBoxTop(window.selectedIndex + canvas.measure(100));
-               this.showWindow(window);
-               window.updateItems();
+               layoutRows(window.height + canvas.measure(100));
+               addItem(window);
+               window.open();
             }
          }
          break;
@@ -239,7 +239,7 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
       canvas.releaseClipRegion(gameEngine.pendingKey);
       this.popup = null;
       // Music for slot 1 is only restarted when leaving for screen 2 or 8.
-      if(nextScreenIndex == 2 || nextScreenIndex == 8) {
+      if(nextScreen == 2 || nextScreen == 8) {
          engine.stop();
          engine.setSlot(1, -1);
       }
@@ -263,7 +263,7 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
                drawGrid(gridX, gridY, gridRows);
             }
 
-            this.drawGridContents();
+            updateAllItems();
             return;
          }
 
@@ -379,13 +379,13 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
 
    }
 
-   public final boolean onMenuCommand(Window window, int command) {
+   public final boolean onItemSelected(Window window, int command) {
       switch(command) {
       case 0:
          break;
       case 1:
       case 2:
-         engine.updateSound();
+         engine.toggleSound();
          break;
       case 13:
          window.closing = false;
@@ -394,7 +394,7 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
             this.showExitDialog();
          } else {
             this.state = 3;
-            this.showDialog(gameScreen.getText(56));
+            this.setText(gameScreen.getText(56));
          }
 
          dirty = true;
@@ -413,7 +413,7 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
       return false;
    }
 
-   public final boolean onMenuBack(Window window, int command) {
+   public final boolean onItemChanged(Window window, int command) {
       switch(command) {
       case 0:
          window.closing = false;
@@ -435,7 +435,7 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
 
    private void returnToMenu() {
       dirty = true;
-      this.updateTimer();
+      refreshIfReady();
       if(this.popup != null) {
          // When a popup is showing, it stays for another 5 seconds after returning.
          this.popupDeadline = gameScreen.nowMillis() + 5000L;
@@ -448,10 +448,10 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
 
    private void showExitDialog() {
       engine.stop();
-      resetState();
+      gameScreen.resetState();
       // State 4 is the demo-exit dialog. Soft right opens demoUrl and exits.
       this.state = 4;
-      this.showDialog(gameScreen.getText(64));
+      this.setText(gameScreen.getText(64));
       dirty = true;
    }
 }

@@ -32,32 +32,32 @@ final class HighScoreScreen extends BaseScreen {
         // Reads each entry as name, level, score, the same order saveScores writes; changing
         // either breaks stored data.
         for (int i = 0; i < 6; i++) {
-            names[i] = storage.readText();
-            levels[i] = storage.readInt();
-            scores[i] = storage.readInt();
+            names[i] = loader.readText();
+            levels[i] = loader.readInt();
+            scores[i] = loader.readInt();
         }
     }
 
     public static void saveScores() {
         for (int i = 0; i < 6; i++) {
-            storage.writeText(names[i]);
-            storage.writeInt(levels[i]);
-            storage.writeInt(scores[i]);
+            loader.writeText(names[i]);
+            loader.writeInt(levels[i]);
+            loader.writeInt(scores[i]);
         }
     }
 
-    public final void init() {
-        super.canvas.loadImage(45, 2130706880);
-        super.canvas.lockImage(45);
+    public final void enter() {
+        super.canvas.setFillColor(45, 2130706880);
+        super.canvas.setClipRegion(45);
         // Shown for 200 ticks, then update moves on to screen 2 unless fire is pressed first.
         super.endTick = super.ticks + 200;
     }
 
     public final void update() {
         refreshIfReady();
-        if (!super.manager.busy) {
-            if (super.game.keyFire) {
-                super.game.keyFire = false;
+        if (!super.manager.tickA) {
+            if (super.gameScreen.keyFire) {
+                super.gameScreen.keyFire = false;
                 setNextScreen(3);
                 return;
             }
@@ -67,36 +67,36 @@ final class HighScoreScreen extends BaseScreen {
         }
     }
 
-    public final void onShow() {
-        super.canvas.releaseImage(45);
+    public final void exit() {
+        super.canvas.releaseClipRegion(45);
     }
 
-    public final void onHide() {
+    public final void hide() {
     }
 
-    public final void onPause() {
+    public final void show() {
     }
 
-    public final void draw() {
+    public final void render() {
         if (super.visible) {
-            super.canvas.setFont(super.tiles[3]);
-            int top = super.canvas.font.height + super.canvas.scaleY(20);
+            super.canvas.drawTile(super.tiles[3]);
+            int top = super.canvas.font.height + super.canvas.measure(20);
             int rowHeight;
             int total = (rowHeight = super.tiles[4].height) * 6 + top;
             // Centres the title plus six rows vertically; the result is the title's top edge.
             int x = super.canvas.height - total >> 1;
-            super.canvas.drawText(super.game.getText(16), super.canvas.centerX, x, 17);
+            super.canvas.drawText(super.gameScreen.getText(16), super.canvas.baseX, x, 17);
             int y = x + top;
-            super.canvas.setFont(super.tiles[4]);
+            super.canvas.drawTile(super.tiles[4]);
             for (int row = 0; row < 6; row++) {
-                super.canvas.drawTextLeft(names[row], super.canvas.scaleX(80), y);
-                super.canvas.drawText(new LocalizedText(new StringBuffer().append(levels[row]).toString()), super.canvas.scaleX(240), y, 24);
-                super.canvas.drawText(new LocalizedText(new StringBuffer().append(scores[row]).toString()), super.canvas.scaleX(400), y, 24);
+                super.canvas.drawText(names[row], super.canvas.measureX(80), y);
+                super.canvas.drawText(new LocalizedText(new StringBuffer().append(levels[row]).toString()), super.canvas.measureX(240), y, 24);
+                super.canvas.drawText(new LocalizedText(new StringBuffer().append(scores[row]).toString()), super.canvas.measureX(400), y, 24);
                 y += rowHeight;
             }
         }
     }
 
-    public final void onExit() {
+    public final void exit2() {
     }
 }

@@ -3,47 +3,47 @@
  * indices arrive flattened across rows in onItemSelected.
  */
 final class OptionsMenu extends BaseScreen implements WindowHost {
-    public final void init() {
+    public final void enter() {
         showLoading();
-        Window menu = createWindow(3, canvas.scaleY(500), this);
+        Window menu = createWindow(3, canvas.measure(500), this);
         int selected = 0;
         // Row 0 starts on its second choice when sound is off, so the shown choice matches the
         // engine state.
         if (!engine.soundOn) {
             selected++;
         }
-        menu.add(new ArrowGroup(new LocalizedText[]{OptionsMenu.game.getText(19), OptionsMenu.game.getText(20)}, OptionsMenu.iconIds, true, selected));
+        menu.add(new ArrowGroup(new LocalizedText[]{OptionsMenu.gameScreen.getText(19), OptionsMenu.gameScreen.getText(20)}, OptionsMenu.iconIds, true, selected));
         // Volume 10..100 maps to choices 0..9, e.g. 70 gives 6; anything below 20 clamps to the
         // first choice.
-        menu.add(new ArrowGroup(new LocalizedText[]{OptionsMenu.game.getText(21), OptionsMenu.game.getText(22), OptionsMenu.game.getText(23), OptionsMenu.game.getText(24), OptionsMenu.game.getText(25), OptionsMenu.game.getText(26), OptionsMenu.game.getText(27), OptionsMenu.game.getText(28), OptionsMenu.game.getText(29), OptionsMenu.game.getText(30)}, OptionsMenu.iconIds, false, Math.max(engine.volume / 10 - 1, 0)));
-        LocalizedText[] labels = new LocalizedText[]{OptionsMenu.game.getText(66), OptionsMenu.game.getText(67)};
+        menu.add(new ArrowGroup(new LocalizedText[]{OptionsMenu.gameScreen.getText(21), OptionsMenu.gameScreen.getText(22), OptionsMenu.gameScreen.getText(23), OptionsMenu.gameScreen.getText(24), OptionsMenu.gameScreen.getText(25), OptionsMenu.gameScreen.getText(26), OptionsMenu.gameScreen.getText(27), OptionsMenu.gameScreen.getText(28), OptionsMenu.gameScreen.getText(29), OptionsMenu.gameScreen.getText(30)}, OptionsMenu.iconIds, false, Math.max(engine.volume / 10 - 1, 0)));
+        LocalizedText[] labels = new LocalizedText[]{OptionsMenu.gameScreen.getText(66), OptionsMenu.gameScreen.getText(67)};
         int[] icons = OptionsMenu.iconIds;
-        GameScreen game = OptionsMenu.game;
+        GameScreen game = OptionsMenu.gameScreen;
         menu.add(new ArrowGroup(labels, icons, true, GameScreen.keyMode));
-        menu.add(new ArrowGroup(OptionsMenu.game.getText(35), OptionsMenu.arrowIds));
+        menu.add(new ArrowGroup(OptionsMenu.gameScreen.getText(35), OptionsMenu.arrowIds));
         menu.select(0);
-        layoutRows(menu.height + canvas.scaleY(100));
+        layoutRows(menu.height + canvas.measure(100));
         addItem(menu);
         menu.open();
     }
 
     public final void update() {
         refreshIfReady();
-        if (!super.manager.busy) {
+        if (!super.manager.tickA) {
             super.updateItems();
         }
     }
 
-    public final void onShow() {
+    public final void exit() {
     }
 
-    public final void onHide() {
+    public final void hide() {
     }
 
-    public final void onPause() {
+    public final void show() {
     }
 
-    public final void draw() {
+    public final void render() {
         super.updateAllItems();
     }
 
@@ -59,12 +59,12 @@ final class OptionsMenu extends BaseScreen implements WindowHost {
                 engine.toggleSound();
                 break;
             case 12:
-                GameScreen game = OptionsMenu.game;
+                GameScreen game = OptionsMenu.gameScreen;
                 GameScreen.keyMode = 0;
                 setNextScreen(3);
                 break;
             case 13:
-                GameScreen game2 = OptionsMenu.game;
+                GameScreen game2 = OptionsMenu.gameScreen;
                 GameScreen.keyMode = 1;
             // Case 13 falls through so choosing key mode 1 also leaves the screen.
             case 14:
@@ -96,6 +96,6 @@ final class OptionsMenu extends BaseScreen implements WindowHost {
         return false;
     }
 
-    public final void onExit() {
+    public final void exit2() {
     }
 }

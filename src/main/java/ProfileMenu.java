@@ -2,7 +2,7 @@ final class ProfileMenu extends BaseScreen implements WindowHost {
     // -1: splash, 0: language menu, 1: sound menu
     private int state;
 
-    public final void init() {
+    public final void enter() {
         this.state = -1;
         applyState();
     }
@@ -13,42 +13,42 @@ final class ProfileMenu extends BaseScreen implements WindowHost {
     private void applyState() {
         switch (this.state) {
             case -1:
-                super.canvas.loadImage(0, 2113929216);
+                super.canvas.setFillColor(0, 2113929216);
                 return;
             default:
-                GameScreen game = super.game;
+                GameScreen game = super.gameScreen;
                 GameScreen.collectGarbage();
                 super.canvas.createBuffer(47, super.canvas.width, super.canvas.height);
                 super.canvas.resetImages();
                 super.canvas.loadImageFrames(14, 2, 2130706560);
                 super.canvas.loadImageFrames(16, 2, 2130706592);
                 super.canvas.loadImageFrames(18, 2, 2130706656);
-                super.canvas.loadImage(20, 2130706660);
-                super.canvas.loadImage(21, 2130706664);
+                super.canvas.setFillColor(20, 2130706660);
+                super.canvas.setFillColor(21, 2130706664);
                 Engine engine = super.engine;
-                for (int i = 0; i < engine.soundCount; i++) {
+                for (int i = 0; i < engine.count; i++) {
                     engine.addSound(new SoundPlayer(engine, i));
                 }
-                GameScreen game2 = super.game;
+                GameScreen game2 = super.gameScreen;
                 // No language chosen yet: show the six-language picker, texts loaded in the same
                 // order as the array in onItemSelected.
                 if (GameScreen.getCurrentLanguage() == null) {
-                    super.game.setLanguage(GameScreen.langEnglish);
-                    super.game.loadTexts(new int[]{0, 1, 2, 4, 3, 5});
-                    Window menu = createWindow(10, super.canvas.height - super.canvas.scale(160), this);
-                    menu.add(new ArrowGroup(super.game.getText(0), arrowIds));
-                    menu.add(new ArrowGroup(super.game.getText(1), arrowIds));
-                    menu.add(new ArrowGroup(super.game.getText(2), arrowIds));
-                    menu.add(new ArrowGroup(super.game.getText(4), arrowIds));
-                    menu.add(new ArrowGroup(super.game.getText(3), arrowIds));
-                    menu.add(new ArrowGroup(super.game.getText(5), arrowIds));
+                    super.gameScreen.setLanguage(GameScreen.langEnglish);
+                    super.gameScreen.loadTexts(new int[]{0, 1, 2, 4, 3, 5});
+                    Window menu = createWindow(10, super.canvas.height - super.canvas.measure(160), this);
+                    menu.add(new ArrowGroup(super.gameScreen.getText(0), arrowIds));
+                    menu.add(new ArrowGroup(super.gameScreen.getText(1), arrowIds));
+                    menu.add(new ArrowGroup(super.gameScreen.getText(2), arrowIds));
+                    menu.add(new ArrowGroup(super.gameScreen.getText(4), arrowIds));
+                    menu.add(new ArrowGroup(super.gameScreen.getText(3), arrowIds));
+                    menu.add(new ArrowGroup(super.gameScreen.getText(5), arrowIds));
                     menu.select(0);
                     finishMenu(menu);
                     return;
                 }
                 // A language is already set, so the language menu is skipped and the sound prompt
                 // is shown directly.
-                super.game.loadAllTexts();
+                super.gameScreen.loadAllTexts();
                 buildConfirm();
                 // Set after buildConfirm so the next selection goes to the sound branch.
                 this.state = 1;
@@ -60,16 +60,16 @@ final class ProfileMenu extends BaseScreen implements WindowHost {
         switch (this.state) {
             case -1:
                 // The splash stays until fire is pressed or more than 100 frames have passed.
-                if (!super.game.keyFire && super.game.frameCount <= 100) {
+                if (!super.gameScreen.keyFire && super.gameScreen.frameCount <= 100) {
                     break;
                 }
                 this.state = 0;
                 // The splash image is released before applyState loads the menu assets.
-                super.canvas.releaseImage(0);
+                super.canvas.releaseClipRegion(0);
                 applyState();
                 // Fire is cleared so the press that ended the splash does not also select a menu
                 // item.
-                super.game.keyFire = false;
+                super.gameScreen.keyFire = false;
             // Falls through so the new menu gets updated in the same frame.
             default:
                 refreshIfReady();
@@ -78,28 +78,28 @@ final class ProfileMenu extends BaseScreen implements WindowHost {
         }
     }
 
-    public final void onShow() {
+    public final void exit() {
     }
 
-    public final void onHide() {
+    public final void hide() {
     }
 
-    public final void onPause() {
+    public final void show() {
     }
 
-    public final void draw() {
+    public final void render() {
         switch (this.state) {
             case -1:
                 if (!super.visible) {
                     return;
                 }
-                super.canvas.setColor(-1);
+                super.canvas.setBackground(-1);
                 Canvas2 canvasLocal = super.canvas;
                 Canvas2 canvasCopy = super.canvas;
-                Canvas2.beginPaint();
-                super.canvas.resetClip();
+                super.canvas.begin();
+                super.canvas.fillScreen();
                 super.canvas.fillRect(0, 0, super.canvas.width, super.canvas.height);
-                super.canvas.drawImage(0, super.canvas.centerX, super.canvas.centerY, 3);
+                super.canvas.drawImage(0, super.canvas.baseX, super.canvas.baseY, 3);
                 return;
             default:
                 super.updateAllItems();
@@ -112,8 +112,8 @@ final class ProfileMenu extends BaseScreen implements WindowHost {
             case 0:
                 menu.active = false;
                 // Index i must follow the order of the language menu rows built in applyState.
-                super.game.setLanguage(new LocalizedText[]{GameScreen.langEnglish, GameScreen.langSpanish, GameScreen.langFrench, GameScreen.langItalian, GameScreen.langGerman, GameScreen.langPortuguese}[i]);
-                super.game.loadAllTexts();
+                super.gameScreen.setLanguage(new LocalizedText[]{GameScreen.langEnglish, GameScreen.langSpanish, GameScreen.langFrench, GameScreen.langItalian, GameScreen.langGerman, GameScreen.langPortuguese}[i]);
+                super.gameScreen.loadAllTexts();
                 buildConfirm();
                 this.state = 1;
                 break;
@@ -139,14 +139,14 @@ final class ProfileMenu extends BaseScreen implements WindowHost {
         return false;
     }
 
-    public final void onExit() {
+    public final void exit2() {
     }
 
     private static void finishMenu(Window menu) {
         showLoading();
         // Rows are laid out only when buffer 47 exists; it is created in applyState.
-        if (canvas.hasImage(47)) {
-            layoutRows(menu.height + canvas.scaleY(100));
+        if (canvas.hasKey(47)) {
+            layoutRows(menu.height + canvas.measure(100));
         }
         addItem(menu);
         menu.open();
@@ -155,9 +155,9 @@ final class ProfileMenu extends BaseScreen implements WindowHost {
     }
 
     private void buildConfirm() {
-        Window menu = createWindow(0, super.canvas.scale(300), this);
-        menu.add(new ArrowGroup(super.game.getText(20), arrowIds));
-        menu.add(new ArrowGroup(super.game.getText(19), arrowIds));
+        Window menu = createWindow(0, super.canvas.measure(300), this);
+        menu.add(new ArrowGroup(super.gameScreen.getText(20), arrowIds));
+        menu.add(new ArrowGroup(super.gameScreen.getText(19), arrowIds));
         menu.select(0);
         finishMenu(menu);
     }

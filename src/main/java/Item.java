@@ -1,0 +1,30 @@
+/**
+ * Something shown over a screen and kept in BaseScreen.items while done (still alive) holds.
+ */
+abstract class Item {
+   boolean done = true;
+   private final int[] corners;
+   private final int[] offsets;
+
+   Item(int[] corners, int[] offsets) {
+      this.corners = corners;
+      this.offsets = offsets;
+   }
+
+   abstract void update();
+
+   abstract void draw();
+
+   void tick() {
+   }
+
+   // The four corner images (top left, top right, bottom left, bottom right) around a box,
+   // each pushed out by its offset.
+   final void drawCorners(int left, int top, int right, int bottom) {
+      Canvas2 canvas = GameContext.canvas;
+      canvas.drawImage(this.corners[0], left - canvas.measureX(this.offsets[0]), top - canvas.measure(this.offsets[2]), 40);
+      canvas.drawImage(this.corners[1], right + canvas.measureX(this.offsets[1]), top - canvas.measure(this.offsets[2]), 36);
+      canvas.drawImage(this.corners[2], left - canvas.measureX(this.offsets[0]), bottom + canvas.measure(this.offsets[3]), 24);
+      canvas.drawImage(this.corners[3], right + canvas.measureX(this.offsets[1]), bottom + canvas.measure(this.offsets[3]), 20);
+   }
+}

@@ -1,0 +1,6 @@
+final class Metrics {
+   static int spacing;
+
+   static void init() {
+   }
+}

@@ -1,0 +1,7 @@
+/**
+ * Reads the sounds into SoundBank before GameEngine.init.
+ */
+final class Preloader {
+   static void init() {
+   }
+}

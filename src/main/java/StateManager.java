@@ -1,0 +1,23 @@
+/**
+ * Makes the screen changes that setNextScreen asks for, between two frames.
+ */
+final class StateManager {
+   // a screen change is under way
+   boolean tickA;
+
+   final void apply() {
+      this.tickA = true;
+   }
+
+   final void update() {
+      if(this.tickA) {
+         this.tickA = false;
+         BaseScreen.repeatLast();
+      }
+   }
+
+   // Enters the play screen again, which starts the next level.
+   final void advance() {
+      BaseScreen.setNextScreen(6);
+   }
+}

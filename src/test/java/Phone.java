@@ -1,0 +1,81 @@
+import org.microemu.app.Headless;
+
+/**
+ * Runs the game in MicroEmulator without a window, as the phone runs it, and presses its keys.
+ * Each test class runs in a JVM of its own, so each starts a new game with empty storage.
+ */
+final class Phone {
+   static final int UP = -1;
+   static final int DOWN = -2;
+   static final int LEFT = -3;
+   static final int RIGHT = -4;
+   static final int FIRE = -5;
+   // the soft key under the left corner of the screen, and the right one
+   static final int SOFT_LEFT = -6;
+   static final int SOFT_RIGHT = -7;
+
+   static void start(String... options) {
+      String[] args = new String[options.length + 4];
+      args[0] = "--usesystemclassloader";
+      System.arraycopy(options, 0, args, 1, options.length);
+      args[options.length + 1] = "--resizableDevice";
+      args[options.length + 2] = "240";
+      args[options.length + 3] = "400";
+      String[] all = new String[args.length + 1];
+      System.arraycopy(args, 0, all, 0, args.length);
+      all[args.length] = "GameMIDlet";
+      Headless.main(all);
+      waitFor("the first screen", new Condition() {
+         public boolean holds() {
+            return GameContext.gameEngine != null && GameContext.gameEngine.screenIndex >= 0;
+         }
+      });
+   }
+
+   interface Condition {
+      boolean holds();
+   }
+
+   static void waitFor(String what, Condition condition) {
+      long end = System.currentTimeMillis() + 15000;
+      while(!condition.holds()) {
+         if(System.currentTimeMillis() > end) {
+            throw new AssertionError("timed out waiting for " + what);
+         }
+         sleep(5);
+      }
+   }
+
+   static void waitForScreen(final int screen) {
+      waitFor("screen " + screen, new Condition() {
+         public boolean holds() {
+            return GameContext.gameEngine.screenIndex == screen && !BaseScreen.manager.tickA;
+         }
+      });
+      frames(2);
+   }
+
+   static void frames(int count) {
+      final int until = GameContext.gameScreen.frameCount + count;
+      waitFor(count + " frames", new Condition() {
+         public boolean holds() {
+            return GameContext.gameScreen.frameCount >= until;
+         }
+      });
+   }
+
+   static void press(int key) {
+      GameContext.gameScreen.keyPressed(key);
+      frames(2);
+      GameContext.gameScreen.keyReleased(key);
+      frames(2);
+   }
+
+   private static void sleep(long ms) {
+      try {
+         Thread.sleep(ms);
+      } catch (InterruptedException e) {
+         throw new AssertionError(e);
+      }
+   }
+}
