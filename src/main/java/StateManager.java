@@ -13,6 +13,8 @@ final class StateManager {
       if(this.tickA) {
          this.tickA = false;
          BaseScreen.repeatLast();
+         // the new screen is drawn whole
+         Canvas.dirty = true;
       }
    }
 

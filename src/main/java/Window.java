@@ -72,7 +72,8 @@ final class Window extends Item {
          this.row = (this.row + 1) % this.rows.size();
       } else if(this.pressed(keys.keyTHistory, 2) && group.move(-1) || this.pressed(keys.keyBHistory, 5) && group.move(1)) {
          close = this.host.onItemSelected(this, this.item());
-      } else if(this.pressed(keys.fireHistory, 8)) {
+      } else if(keys.fireHistory == 2 && !this.host.onKey(8)) {
+         // chosen when fire is let go, so its release does not reach the next screen
          if(group.toggle) {
             group.move(1);
          }
@@ -95,6 +96,8 @@ final class Window extends Item {
       if(!this.active) {
          return;
       }
+      // the frame last laid out under the rows is their background
+      BaseScreen.drawGrid(BaseScreen.gridX, BaseScreen.gridY, BaseScreen.gridRows);
       Canvas2 canvas = GameContext.canvas;
       canvas.drawTile(this.tile);
       int step = this.tile.lineHeight + this.gap;

@@ -2,7 +2,7 @@
  * The screen a Window or Label reports to. Items are numbered flat across the rows.
  */
 interface WindowHost {
-   // Fire on an item; true closes the window.
+   // Fire let go on an item; true closes the window.
    boolean onItemSelected(Window window, int item);
 
    // Fire on an item that onItemSelected did not take; true closes the window.

@@ -1,3 +1,6 @@
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
+
 import org.microemu.app.Headless;
 
 /**
@@ -66,9 +69,48 @@ final class Phone {
 
    static void press(int key) {
       GameContext.gameScreen.keyPressed(key);
-      frames(2);
+      hold();
       GameContext.gameScreen.keyReleased(key);
-      frames(2);
+      hold();
+   }
+
+   // Two frames; while the pause message shows no frames are counted, so a while instead.
+   private static void hold() {
+      final int until = GameContext.gameScreen.frameCount + 2;
+      final long time = System.currentTimeMillis() + 200;
+      waitFor("the key to be seen", new Condition() {
+         public boolean holds() {
+            return GameContext.gameScreen.frameCount >= until || GameContext.canvas.getMessage() != null && System.currentTimeMillis() > time;
+         }
+      });
+   }
+
+   // Leaves the game as its exit path does, and waits until the MIDlet has ended.
+   static void stop() {
+      GameContext.gameScreen.requestStop();
+      Thread[] threads = new Thread[Thread.activeCount() + 8];
+      for(int i = Thread.enumerate(threads) - 1; i >= 0; --i) {
+         if(threads[i].getName().startsWith("MIDletThread")) {
+            try {
+               threads[i].join(15000);
+            } catch (InterruptedException e) {
+               throw new AssertionError(e);
+            }
+         }
+      }
+   }
+
+   // The colour (0xRRGGBB) the screen shows at x, y.
+   static int pixel(int x, int y) {
+      try {
+         java.lang.reflect.Field buffer = GameCanvas.class.getDeclaredField("offscreenBuffer");
+         buffer.setAccessible(true);
+         int[] rgb = new int[1];
+         ((Image)buffer.get(GameContext.gameScreen)).getRGB(rgb, 0, 1, x, y, 1, 1);
+         return rgb[0] & 16777215;
+      } catch (Exception e) {
+         throw new AssertionError(e);
+      }
    }
 
    private static void sleep(long ms) {
