@@ -85,18 +85,16 @@ final class Phone {
       });
    }
 
-   // Leaves the game as its exit path does, and waits until the MIDlet has ended.
+   // Leaves the game as its exit path does, and waits until its frame loop has ended.
    static void stop() {
-      GameContext.gameScreen.requestStop();
-      Thread[] threads = new Thread[Thread.activeCount() + 8];
-      for(int i = Thread.enumerate(threads) - 1; i >= 0; --i) {
-         if(threads[i].getName().startsWith("MIDletThread")) {
-            try {
-               threads[i].join(15000);
-            } catch (InterruptedException e) {
-               throw new AssertionError(e);
-            }
-         }
+      try {
+         java.lang.reflect.Field thread = GameScreen.class.getDeclaredField("gameThread");
+         thread.setAccessible(true);
+         Thread loop = (Thread)thread.get(GameContext.gameScreen);
+         GameContext.gameScreen.requestStop();
+         loop.join(15000);
+      } catch (Exception e) {
+         throw new AssertionError(e);
       }
    }
 
