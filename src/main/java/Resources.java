@@ -1,7 +1,14 @@
 /**
- * The game itself.
+ * The game itself. Each of the four lanes ends in a foot of one colour, and a piece of one of
+ * those colours falls down a lane. Left and right move it to the next lane, fire drops it. A
+ * piece that lands on the foot of its own colour scores and fills the bar; any other costs a
+ * life. A full bar wins the level, and the game is over when no life is left.
  */
 final class Resources {
+   // Lives at the start of a game; the marker has room for 0 to 13.
+   private static final int LIVES = 5;
+   // Right pieces that fill the bar.
+   private static final int PIECES = 10;
    static int keyX;
    static int keyY;
    static int tileWidth;
@@ -18,33 +25,206 @@ final class Resources {
    int selected;
    int scrollTarget;
    int mode;
+   private final GameEngine gameEngine;
+   private final GameplayScreen screen;
+   // the colour of each lane's foot, as a piece image 1..8
+   final int[] feet = new int[4];
+   // the falling piece (0: none, the level or the game is over), its lane and its top
+   int piece;
+   int lane;
+   private int pieceY;
+   private int next;
+   // where the piece was drawn, and the lives the marker shows
+   private int drawnX;
+   private int drawnY;
+   private int markerLives;
 
-   Resources(GameEngine engine, GameplayScreen screen) {
+   Resources(GameEngine gameEngine, GameplayScreen screen) {
+      this.gameEngine = gameEngine;
+      this.screen = screen;
    }
 
-   static void setBounds(int x, int y) {
-      keyX = x;
-      keyY = y;
+   /**
+    * Sets the size of the key box, the picture that holds the lives marker and the game-over
+    * popup. Read as a position, 632 of 800 would put the box below the popup (340 to 600), which
+    * is drawn clipped to the box and would never show; buffer 48, the key picture cut from the
+    * background, is made this size too. The box is centred across the screen and stands on the
+    * lanes' landing line, 685 of 800.
+    */
+   static void setBounds(int width, int height) {
+      tileWidth = width;
+      tileHeight = height;
+      keyX = GameContext.canvas.width - width >> 1;
+      keyY = GameContext.canvas.measure(685) - height;
    }
 
+   // A new game.
    final void update() {
+      this.score = 0;
+      this.lives = LIVES;
+      this.selected = 0;
    }
 
+   // Starts the level: new colours for the feet, an empty bar and the first piece.
    final void reset() {
+      Canvas2 canvas = GameContext.canvas;
+      maxScroll = canvas.measureDigits(28);
+      this.scrollTarget = 0;
+      // four different colours out of the eight
+      int[] colours = new int[]{1, 2, 3, 4, 5, 6, 7, 8};
+      for(int i = 0; i < 4; ++i) {
+         int pick = i + this.random() % (8 - i);
+         this.feet[i] = colours[pick];
+         colours[pick] = colours[i];
+      }
+
+      // the feet stay for the whole level, so they go into the background
+      if(canvas.hasKey(47)) {
+         for(int i = 0; i < 4; ++i) {
+            canvas.drawImage(this.feet[i], iconX[i], iconY[i], 33);
+         }
+      }
+
+      canvas.update();
+      this.markerLives = this.lives;
+      this.next = this.feet[this.random() % 4];
+      this.spawn();
+      Canvas.dirty = true;
    }
 
+   /**
+    * One step of play: 0 while playing, 1 when the level is won (the bar is drawn full), 2 when
+    * no life is left.
+    */
    final int getMode() {
+      GameScreen keys = GameContext.gameScreen;
+      if(this.piece != 0) {
+         if(keys.keyTHistory == 1 && this.lane > 0) {
+            --this.lane;
+            GameContext.engine.setSlot(5, 1);
+         } else if(keys.keyBHistory == 1 && this.lane < 3) {
+            ++this.lane;
+            GameContext.engine.setSlot(5, 1);
+         }
+
+         int landing = gridRows[this.lane] - GameContext.canvas.scaleUnit(this.piece);
+         if(keys.fireHistory == 1) {
+            this.pieceY = landing;
+            GameContext.engine.setSlot(6, 1);
+         } else {
+            // every third level the pieces fall faster
+            this.pieceY += Math.max(GameContext.canvas.measure(6 + 2 * (this.selected / 3)), 1);
+         }
+
+         if(this.pieceY >= landing) {
+            this.land();
+         }
+
+         this.screen.clearPending = true;
+      }
+
+      if(this.lives <= 0) {
+         return 2;
+      }
+
+      if(this.scrollTarget >= maxScroll && this.screen.scrollOffset >= maxScroll) {
+         this.mode = ++this.selected % 3 == 0 ? 2 : 1;
+         return 1;
+      }
+
       return 0;
    }
 
+   // Every level shows the between-levels screen: mode 2 when the pieces now fall faster.
    final int count() {
-      return 0;
+      return this.mode;
    }
 
+   /**
+    * Draws what changed: the piece, the next piece in the list box and the lives marker; after a
+    * full redraw first the whole background.
+    */
    final void clearPending() {
+      Canvas2 canvas = GameContext.canvas;
+      int width = canvas.measureDigits(1);
+      int height = canvas.scaleUnit(1);
+      if(Canvas.dirty) {
+         canvas.fillRect(0, 0, canvas.width, canvas.height);
+      } else {
+         canvas.fillRect(this.drawnX, this.drawnY, this.drawnX + width, this.drawnY + height);
+      }
+
+      boolean overNumbers = this.overNumbers(width, height);
+      if(this.markerLives != this.lives) {
+         this.moveMarker();
+      }
+
+      canvas.fillScreen();
+      canvas.drawImage(this.next, GameplayScreen.listLeft + GameplayScreen.listRight >> 1, GameplayScreen.listTop + GameplayScreen.listBottom >> 1, 3);
+      this.drawnX = iconX[this.lane] - (width >> 1);
+      this.drawnY = this.pieceY;
+      if(this.piece != 0) {
+         canvas.drawKey(this.piece, this.drawnX, this.drawnY);
+      }
+
+      // a piece in the last lane passes the level and score numbers: they are drawn again on top
+      if(overNumbers || this.overNumbers(width, height)) {
+         Canvas.dirty = true;
+      }
    }
 
    final int random() {
       return GameContext.gameScreen.nextRandom(Integer.MAX_VALUE);
+   }
+
+   private void spawn() {
+      this.piece = this.next;
+      this.next = this.feet[this.random() % 4];
+      this.lane = this.random() % 4;
+      this.pieceY = 0;
+   }
+
+   private void land() {
+      if(this.piece == this.feet[this.lane]) {
+         this.score += 100 * (this.selected + 1);
+         this.scrollTarget = Math.min(this.scrollTarget + (maxScroll + PIECES - 1) / PIECES, maxScroll);
+         this.screen.barDirty = true;
+         GameContext.engine.setSlot(this.scrollTarget < maxScroll ? 7 : 9, 1);
+      } else {
+         --this.lives;
+         GameContext.engine.setSlot(8, 1);
+      }
+
+      if(this.lives > 0 && this.scrollTarget < maxScroll) {
+         this.spawn();
+      } else {
+         this.piece = 0;
+      }
+   }
+
+   private boolean overNumbers(int width, int height) {
+      int right = this.drawnX + width;
+      int bottom = this.drawnY + height;
+      return right > GameplayScreen.popupLeft && this.drawnX < GameplayScreen.boxRight && bottom > GameplayScreen.boxTop && this.drawnY < GameplayScreen.boxBottom
+            || right > GameplayScreen.altBoxLeft && this.drawnX < GameplayScreen.altBoxRight && bottom > GameplayScreen.altBoxTop && this.drawnY < GameplayScreen.altBoxBottom;
+   }
+
+   // The marker moves in the background (the key picture again where it was), then both places
+   // are restored on the screen.
+   private void moveMarker() {
+      Canvas2 canvas = GameContext.canvas;
+      canvas.setFillColor(27, 2130706752);
+      int width = canvas.measureDigits(27);
+      int height = canvas.scaleUnit(27);
+      int oldTop = keyY + this.markerLives * Metrics.spacing;
+      int top = keyY + this.lives * Metrics.spacing;
+      this.gameEngine.onKeyEvent(new Rect(keyX, oldTop, keyX + width, oldTop + height));
+      canvas.fillScreen();
+      canvas.drawKey(27, keyX, top);
+      canvas.releaseClipRegion(27);
+      canvas.update();
+      canvas.fillRect(keyX, oldTop, keyX + width, oldTop + height);
+      canvas.fillRect(keyX, top, keyX + width, top + height);
+      this.markerLives = this.lives;
    }
 }
