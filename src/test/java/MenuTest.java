@@ -58,4 +58,39 @@ public class MenuTest {
       assertTrue(GameContext.gameScreen.keyF);
       GameContext.gameScreen.keyReleased(Phone.UP);
    }
+
+   @Test
+   public void c_thePauseMenuResumesSetsSoundAndVolumeAndAsksBeforeQuitting() {
+      GameScreen.keyMode = 0;
+      GameContext.gameEngine.showMenu();
+      Phone.waitForScreen(6);
+      GameplayScreen play = (GameplayScreen)Phone.screen(6);
+      Phone.press(Phone.SOFT_LEFT);
+      assertTrue(BaseScreen.paused);
+      Phone.press(Phone.FIRE);
+      assertFalse(BaseScreen.paused);
+
+      Phone.press(Phone.SOFT_LEFT);
+      Phone.press(Phone.DOWN);
+      Phone.press(Phone.FIRE);
+      assertFalse(GameContext.engine.soundOn);
+      Phone.press(Phone.DOWN);
+      Phone.press(Phone.RIGHT);
+      assertEquals(20, GameContext.engine.volume);
+      Phone.press(Phone.DOWN);
+      Phone.press(Phone.FIRE);
+      assertEquals(3, play.state);
+      // the right soft key goes back to the game
+      Phone.press(Phone.SOFT_RIGHT);
+      assertEquals(0, play.state);
+      assertFalse(BaseScreen.paused);
+
+      Phone.press(Phone.SOFT_LEFT);
+      Phone.press(Phone.UP);
+      Phone.press(Phone.FIRE);
+      assertEquals(3, play.state);
+      // the left one leaves
+      Phone.press(Phone.SOFT_LEFT);
+      Phone.waitForScreen(2);
+   }
 }

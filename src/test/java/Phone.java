@@ -98,6 +98,16 @@ final class Phone {
       }
    }
 
+   static BaseScreen screen(int index) {
+      try {
+         java.lang.reflect.Field screens = GameEngine.class.getDeclaredField("screens");
+         screens.setAccessible(true);
+         return ((BaseScreen[])screens.get(GameContext.gameEngine))[index];
+      } catch (Exception e) {
+         throw new AssertionError(e);
+      }
+   }
+
    // The colour (0xRRGGBB) the screen shows at x, y.
    static int pixel(int x, int y) {
       try {
