@@ -1,8 +1,37 @@
-final class InfoScreen extends BaseScreen {
+/**
+ * The main menu. GameEngine.init numbers its rows in BaseScreen's menu slots: the buy row comes
+ * first in the demo and the more-games row follows play with the upsell, so the slots are read,
+ * not fixed numbers. Help and about show their text in a box whose one button leads back here.
+ */
+final class InfoScreen extends BaseScreen implements WindowHost {
    public final void enter() {
+      // 0: the menu, 1: the help or about box
+      this.state = 0;
+      showLoading();
+      Window menu = createWindow(3, canvas.measure(600), this);
+      if(demoEnabled) {
+         menu.add(new ArrowGroup(gameScreen.getText(6), arrowIds));
+      }
+      menu.add(new ArrowGroup(gameScreen.getText(14), arrowIds));
+      if(upsellEnabled) {
+         menu.add(new ArrowGroup(gameScreen.getText(15), arrowIds));
+      }
+      menu.add(new ArrowGroup(gameScreen.getText(17), arrowIds));
+      menu.add(new ArrowGroup(gameScreen.getText(16), arrowIds));
+      menu.add(new ArrowGroup(gameScreen.getText(31), arrowIds));
+      menu.add(new ArrowGroup(gameScreen.getText(32), arrowIds));
+      menu.add(new ArrowGroup(gameScreen.getText(33), arrowIds));
+      menu.select(menuX);
+      layoutRows(menu.height + canvas.measure(100));
+      addItem(menu);
+      menu.open();
    }
 
    public final void update() {
+      refreshIfReady();
+      if(!manager.tickA) {
+         updateItems();
+      }
    }
 
    public final void exit() {
@@ -15,8 +44,64 @@ final class InfoScreen extends BaseScreen {
    }
 
    public final void render() {
+      updateAllItems();
+   }
+
+   /**
+    * Each row holds one entry, so the flat item index is the row. The slots are not constants:
+    * with the demo and upsell off, offset and cursorPos stay 0 like menuX, so play is tried first.
+    */
+   public final boolean onItemSelected(Window window, int row) {
+      if(this.state == 1) {
+         // the box's button: the menu is built again
+         setNextScreen(3);
+      } else if(row == menuX) {
+         gameEngine.showMenu();
+      } else if(demoEnabled && row == offset) {
+         openUrl(demoUrl);
+      } else if(upsellEnabled && row == cursorPos) {
+         openUrl(upsellUrl);
+      } else if(row == scrollOffset) {
+         setNextScreen(4);
+      } else if(row == selectedIndex) {
+         setNextScreen(5);
+      } else if(row == columnCount || row == rowCount) {
+         this.state = 1;
+         // The backdrop is drawn again so the box's frame does not land on the menu's.
+         showLoading();
+         buildDialog(gameScreen.getText(row == columnCount ? 34 : 36), gameScreen.getText(35), canvas.measure(60), canvas.measure(740), this);
+         // The menu closes and gives way to the box.
+         return true;
+      } else {
+         // Exit: the frame loop ends, saves through stopGame and destroys the MIDlet.
+         gameScreen.requestStop();
+      }
+      return false;
+   }
+
+   public final boolean onItemChanged(Window window, int row) {
+      return false;
+   }
+
+   public final boolean canClose() {
+      return false;
+   }
+
+   public final boolean onKey(int key) {
+      return false;
    }
 
    public final void exit2() {
+   }
+
+   // The phone opens the page and the game ends, as at the end of the demo; when the phone
+   // refuses, the menu stays.
+   private static void openUrl(String url) {
+      try {
+         gameScreen.midlet.platformRequest(url);
+         gameScreen.requestStop();
+      } catch (Exception e) {
+         ;
+      }
    }
 }

@@ -15,7 +15,12 @@ abstract class Item {
 
    abstract void draw();
 
-   void tick() {
+   // Every eighth frame an item draws itself again, so the window's selection arrows blink
+   // (a window draws the frame behind it first, and the text box after it comes again too).
+   final void tick() {
+      if((Canvas.ticks & 7) == 0 && !Canvas.dirty) {
+         this.draw();
+      }
    }
 
    // The four corner images (top left, top right, bottom left, bottom right) around a box,

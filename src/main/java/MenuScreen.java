@@ -1,11 +1,26 @@
+/**
+ * The title: the game's picture over the backdrop and a prompt. Fire goes on to the main menu.
+ */
 final class MenuScreen extends BaseScreen {
    public final void enter() {
+      canvas.setFillColor(45, 0x7F0001C0);
+      canvas.setClipRegion(45);
+      canvas.setFillColor(9, 0x7F000010);
+      dirty = true;
    }
 
    public final void update() {
+      refreshIfReady();
+      // Only a new press counts, so a fire still held from the screen before does not skip the
+      // title.
+      if(!manager.tickA && gameScreen.fireHistory == 1) {
+         setNextScreen(3);
+      }
    }
 
    public final void exit() {
+      canvas.releaseClipRegion(9);
+      canvas.releaseClipRegion(45);
    }
 
    public final void hide() {
@@ -15,6 +30,12 @@ final class MenuScreen extends BaseScreen {
    }
 
    public final void render() {
+      // refreshIfReady has restored the backdrop when dirty is set, so everything is drawn again.
+      if(dirty) {
+         canvas.drawImage(9, canvas.baseX, canvas.measure(320), 3);
+         canvas.drawTile(tiles[3]);
+         canvas.drawText(gameScreen.getText(37), canvas.baseX, canvas.measure(620), 17);
+      }
    }
 
    public final void exit2() {

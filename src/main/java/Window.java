@@ -14,9 +14,10 @@ final class Window extends Item {
    private final Vector rows = new Vector();
    private int row;
    int height;
-   boolean active;
+   // takes keys and is drawn; a new window is active, as buildDialog's button row needs
+   boolean active = true;
    // the screen is redrawn when the window closes; a host that redraws itself clears it
-   boolean closing;
+   boolean closing = true;
 
    Window(int kind, int centreX, int top, int bottom, Tile tile, int[] corners, int[] offsets, int gap, WindowHost host) {
       super(corners, offsets);
@@ -38,8 +39,6 @@ final class Window extends Item {
    }
 
    final void open() {
-      this.active = true;
-      this.closing = true;
       Canvas.dirty = true;
    }
 
@@ -96,7 +95,8 @@ final class Window extends Item {
       if(!this.active) {
          return;
       }
-      // the frame last laid out under the rows is their background
+      // The frame last laid out under the rows is drawn again, so arrows of a row no longer
+      // selected, or blinked off, do not stay on the screen.
       BaseScreen.drawGrid(BaseScreen.gridX, BaseScreen.gridY, BaseScreen.gridRows);
       Canvas2 canvas = GameContext.canvas;
       canvas.drawTile(this.tile);
@@ -118,12 +118,5 @@ final class Window extends Item {
       }
       int blockTop = this.top + this.bottom - this.height >> 1;
       this.drawCorners(this.centreX - widest - 2 * this.gap, blockTop, this.centreX + widest + 2 * this.gap, blockTop + this.height);
-   }
-
-   // The selection arrows blink: the window is redrawn each time they turn on or off.
-   final void tick() {
-      if(this.active && (Canvas.ticks & 7) == 0) {
-         Canvas.dirty = true;
-      }
    }
 }

@@ -85,14 +85,37 @@ final class Phone {
       });
    }
 
-   // Leaves the game as its exit path does, and waits until its frame loop has ended.
+   // From the splash through the language and sound prompts (English, sound off) to the title.
+   static void toTitle(String... options) {
+      start(options);
+      for(int i = 0; i < 5 && GameContext.gameEngine.screenIndex != 2; ++i) {
+         press(FIRE);
+      }
+      waitForScreen(2);
+   }
+
+   // Leaves the game as its exit path does.
    static void stop() {
+      GameContext.gameScreen.requestStop();
+      awaitEnd();
+   }
+
+   // Presses a key that ends the game, and waits until the frame loop has ended.
+   static void pressToEnd(int key) {
+      GameContext.gameScreen.keyPressed(key);
+      frames(2);
+      GameContext.gameScreen.keyReleased(key);
+      awaitEnd();
+   }
+
+   private static void awaitEnd() {
       try {
          java.lang.reflect.Field thread = GameScreen.class.getDeclaredField("gameThread");
          thread.setAccessible(true);
          Thread loop = (Thread)thread.get(GameContext.gameScreen);
-         GameContext.gameScreen.requestStop();
-         loop.join(15000);
+         if(loop != null) {
+            loop.join(15000);
+         }
       } catch (Exception e) {
          throw new AssertionError(e);
       }

@@ -6,16 +6,12 @@ import org.junit.Test;
 public class PlayTest {
    static Resources game;
 
-   // From the splash, language and sound menus into a new game, as the main menu's play row does.
+   // From the title through the main menu's play row into a new game.
    static void startGame() {
-      Phone.start();
+      Phone.toTitle();
       Phone.press(Phone.FIRE);
+      Phone.waitForScreen(3);
       Phone.press(Phone.FIRE);
-      Phone.press(Phone.FIRE);
-      Phone.waitForScreen(1);
-      Phone.press(Phone.FIRE);
-      Phone.waitForScreen(2);
-      GameContext.gameEngine.showMenu();
       Phone.waitForScreen(6);
       game = BaseScreen.resources;
    }
