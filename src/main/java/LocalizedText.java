@@ -21,7 +21,7 @@ final class LocalizedText {
    }
 
    final LocalizedText substring(int begin, int end) {
-      return new LocalizedText(this.text.substring(begin, Math.min(end, this.text.length())));
+      return new LocalizedText(this.text.substring(begin, end));
    }
 
    final boolean isSameAs(LocalizedText other) {
