@@ -1,18 +1,10 @@
 import static org.junit.Assert.assertEquals;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 
 public class HighScoreEntryTest {
-   private static Object table(String name) throws Exception {
-      Field field = HighScoreScreen.class.getDeclaredField(name);
-      field.setAccessible(true);
-      return field.get(null);
-   }
-
    @Test
-   public void aTableScoreIsNamedAndShownAtItsPlaceThenExitEndsTheGame() throws Exception {
+   public void aTableScoreIsNamedAndShownAtItsPlaceThenExitEndsTheGame() {
       Phone.toTitle();
       BaseScreen.resources.score = 70000;
       BaseScreen.setNextScreen(8);
@@ -25,8 +17,8 @@ public class HighScoreEntryTest {
       Phone.waitForScreen(5);
       Phone.frames(5);
       assertEquals(5, GameContext.gameEngine.screenIndex);
-      assertEquals("BZC", ((LocalizedText[])table("names"))[2].getCode());
-      assertEquals(1, ((int[])table("levels"))[2]);
+      assertEquals("BZC", ((LocalizedText[])Phone.field(HighScoreScreen.class, null, "names"))[2].getCode());
+      assertEquals(1, ((int[])Phone.field(HighScoreScreen.class, null, "levels"))[2]);
       assertEquals(70000, HighScoreScreen.scores[2]);
       assertEquals(60000, HighScoreScreen.scores[3]);
       Phone.press(Phone.FIRE);

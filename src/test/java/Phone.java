@@ -109,39 +109,36 @@ final class Phone {
    }
 
    private static void awaitEnd() {
+      Thread loop = (Thread)field(GameScreen.class, GameContext.gameScreen, "gameThread");
       try {
-         java.lang.reflect.Field thread = GameScreen.class.getDeclaredField("gameThread");
-         thread.setAccessible(true);
-         Thread loop = (Thread)thread.get(GameContext.gameScreen);
          if(loop != null) {
             loop.join(15000);
          }
+      } catch (InterruptedException e) {
+         throw new AssertionError(e);
+      }
+   }
+
+   // A field the game keeps to itself (owner null for a static one).
+   static Object field(Class type, Object owner, String name) {
+      try {
+         java.lang.reflect.Field field = type.getDeclaredField(name);
+         field.setAccessible(true);
+         return field.get(owner);
       } catch (Exception e) {
          throw new AssertionError(e);
       }
    }
 
    static BaseScreen screen(int index) {
-      try {
-         java.lang.reflect.Field screens = GameEngine.class.getDeclaredField("screens");
-         screens.setAccessible(true);
-         return ((BaseScreen[])screens.get(GameContext.gameEngine))[index];
-      } catch (Exception e) {
-         throw new AssertionError(e);
-      }
+      return ((BaseScreen[])field(GameEngine.class, GameContext.gameEngine, "screens"))[index];
    }
 
    // The colour (0xRRGGBB) the screen shows at x, y.
    static int pixel(int x, int y) {
-      try {
-         java.lang.reflect.Field buffer = GameCanvas.class.getDeclaredField("offscreenBuffer");
-         buffer.setAccessible(true);
-         int[] rgb = new int[1];
-         ((Image)buffer.get(GameContext.gameScreen)).getRGB(rgb, 0, 1, x, y, 1, 1);
-         return rgb[0] & 16777215;
-      } catch (Exception e) {
-         throw new AssertionError(e);
-      }
+      int[] rgb = new int[1];
+      ((Image)field(GameCanvas.class, GameContext.gameScreen, "offscreenBuffer")).getRGB(rgb, 0, 1, x, y, 1, 1);
+      return rgb[0] & 16777215;
    }
 
    private static void sleep(long ms) {

@@ -29,9 +29,7 @@ public class StorageTest {
       assertEquals("RHO", name(0));
    }
 
-   private static String name(int row) throws Exception {
-      java.lang.reflect.Field names = HighScoreScreen.class.getDeclaredField("names");
-      names.setAccessible(true);
-      return ((LocalizedText[])names.get(null))[row].getCode();
+   private static String name(int row) {
+      return ((LocalizedText[])Phone.field(HighScoreScreen.class, null, "names"))[row].getCode();
    }
 }
