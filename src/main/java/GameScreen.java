@@ -378,8 +378,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * entries, throws and gives false, possibly after some entries were already stored.
      */
     public final boolean loadTexts(int[] indices) {
+        DataInputStream stream = null;
         try {
-            DataInputStream stream = openTextStream();
+            stream = openTextStream();
             int count = stream.readInt();
             boolean[] wanted = new boolean[count];
             int length = indices.length;
@@ -398,6 +399,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
             return true;
         } catch (Exception e) {
             return false;
+        } finally {
+            try {
+                stream.close();
+            } catch (Exception e) {
+            }
         }
     }
 
@@ -406,8 +412,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * the first 68.
      */
     public final boolean loadAllTexts() {
+        DataInputStream stream = null;
         try {
-            DataInputStream stream = openTextStream();
+            stream = openTextStream();
             int count = stream.readInt();
 
             for(int i = 0; i < count; ++i) {
@@ -418,6 +425,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
             return true;
         } catch (Exception e) {
             return false;
+        } finally {
+            try {
+                stream.close();
+            } catch (Exception e) {
+            }
         }
     }
 

@@ -297,9 +297,9 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
             // The scroll moves at most scrollStep per frame toward scrollTarget, clamped to
             // 0..maxScroll.
             if(scrollDelta < 0) {
-               this.scrollOffset = Math.max(this.scrollOffset - scrollStep, 0);
+               this.scrollOffset = Math.max(this.scrollOffset - Math.min(scrollStep, -scrollDelta), 0);
             } else if(scrollDelta > 0) {
-               this.scrollOffset = Math.min(this.scrollOffset + scrollStep, Resources.maxScroll);
+               this.scrollOffset = Math.min(this.scrollOffset + Math.min(scrollStep, scrollDelta), Resources.maxScroll);
             }
 
             canvas.clipRect(scoreX, scoreY, scoreX + this.scrollOffset, digitHeight);

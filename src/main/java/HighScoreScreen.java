@@ -12,6 +12,9 @@ final class HighScoreScreen extends BaseScreen {
         // Stops at the first score not above the new one, or at 6 when it is below every entry.
         for (pos = 0; pos < 6 && score < scores[pos]; pos++) {
         }
+        if (pos == 6) {
+            return;
+        }
         // On a tie the new entry goes after an existing one with an equal or higher level.
         if (pos < 5 && score == scores[pos] && level <= levels[pos]) {
             pos++;
@@ -22,7 +25,6 @@ final class HighScoreScreen extends BaseScreen {
             names[j] = names[j - 1];
             levels[j] = levels[j - 1];
         }
-        // A score below all six leaves pos at 6, and these writes then go out of the array bounds.
         scores[pos] = score;
         names[pos] = name;
         levels[pos] = level;

@@ -21,6 +21,9 @@ public class HighScoreEntryTest {
       assertEquals(1, ((int[])Phone.field(HighScoreScreen.class, null, "levels"))[2]);
       assertEquals(70000, HighScoreScreen.scores[2]);
       assertEquals(60000, HighScoreScreen.scores[3]);
+      // a score below the whole table leaves it as it is
+      HighScoreScreen.insertScore(new LocalizedText("LOW"), 5, 1);
+      assertEquals(20000, HighScoreScreen.scores[5]);
       Phone.press(Phone.FIRE);
       Phone.waitForScreen(3);
       Phone.press(Phone.UP); // from play up to the last row, exit

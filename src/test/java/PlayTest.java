@@ -37,6 +37,9 @@ public class PlayTest {
       assertEquals(5, game.lives);
       int step = game.scrollTarget;
       assertTrue(step > 0);
+      // the bar grows to the new length and stays there
+      Phone.frames(30);
+      assertEquals(step, ((GameplayScreen)Phone.screen(6)).scrollOffset);
       drop(false);
       assertEquals(100, game.score);
       assertEquals(4, game.lives);
