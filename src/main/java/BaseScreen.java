@@ -68,41 +68,41 @@ abstract class BaseScreen extends Canvas {
 		int cornerTiles[] = new int[] { 18, 19, 18, 19 };
 		int offsets[] = new int[] { 7, 7, 5, 5 };
 		return new Window(y, canvas.baseX, x, height, tiles[3], cornerTiles,
-				offsets, canvas.measure(20), callback);
+				offsets, canvas.scaleY(20), callback);
 	}
 
 	protected static void buildDialog(LocalizedText text, LocalizedText buttonText,
 			int screenHeight, int bottomMargin, Object callback) {
 		int centerY = screenHeight + bottomMargin >> 1;
 		int contentHeight = bottomMargin - screenHeight;
-		int rowHeight = canvas.scaleUnit(12);
+		int rowHeight = canvas.imageHeight(12);
 		// Rounds contentHeight up to a whole number of rows, e.g. 30 with rowHeight 12 gives 3
 		// rows, 36 pixels.
 		int totalHeight = rowHeight * ((contentHeight - 1) / rowHeight + 1);
 
 		int top = centerY - (totalHeight >> 1);
 		int bottom = top + totalHeight;
-		int height = canvas.scaleUnit(14);
+		int height = canvas.imageHeight(14);
 
 		Window window = createWindowAt(5,
-				bottom - canvas.measure(5 * 10) - height,
-				bottom - canvas.measure(5 * 10),
+				bottom - canvas.scaleY(5 * 10) - height,
+				bottom - canvas.scaleY(5 * 10),
 				(WindowHost) callback);
 
 		window.add(new ArrowGroup(buttonText, arrowIds));
 
 		window.select(0);
 
-		Rect rect = new Rect(canvas.measureX(80),
-				top + canvas.measure(50),
-				canvas.measureX(400),
-				bottom - canvas.measure(4 * 20) - height);
+		Rect rect = new Rect(canvas.scaleX(80),
+				top + canvas.scaleY(50),
+				canvas.scaleX(400),
+				bottom - canvas.scaleY(4 * 20) - height);
 
 		Label label = new Label(text, tiles[3], tiles[3],
 				rect, new int[]{18, 19, 18, 19}, new int[]{2, 2, 0, 0},
-				canvas.measure(20), (WindowHost) callback);
+				canvas.scaleY(20), (WindowHost) callback);
 
-		if (canvas.hasKey(47)) {
+		if (canvas.hasImage(47)) {
 			layoutColumns(top, bottom - top);
 		}
 
@@ -119,7 +119,7 @@ abstract class BaseScreen extends Canvas {
 	}
 
 	protected static void layoutRows(int contentHeight) {
-		int rowHeight = canvas.scaleUnit(12);
+		int rowHeight = canvas.imageHeight(12);
 		// Ceiling division, so a partial row still gets a full row; with 25 and rowHeight 12 this
 		// gives 3.
 		int rowCount = (contentHeight - 1) / rowHeight + 1;
@@ -129,7 +129,7 @@ abstract class BaseScreen extends Canvas {
 	}
 
 	protected static void layoutColumns(int y, int totalHeight) {
-		int rowHeight = canvas.scaleUnit(12);
+		int rowHeight = canvas.imageHeight(12);
 		int rows = (totalHeight - 1) / rowHeight + 1;
 		drawGrid(y, rowHeight, rows);
 	}
@@ -179,14 +179,13 @@ abstract class BaseScreen extends Canvas {
 	}
 
 	public static void showLoading() {
-		// Runs only while feature 47 is set and clears it at the end, so repeated calls do nothing
-		// until it is set again.
-		if (canvas.hasKey(47)) {
-			canvas.setFillColor(10, 0x7F000020);
+		// Draws the backdrop into buffer 47, which fillRect then restores the screen from.
+		if (canvas.hasImage(47)) {
+			canvas.loadImage(10, 0x7F000020);
 			canvas.flush();
-			canvas.drawKey(10, 0, 0);
-			canvas.releaseClipRegion(10);
-			canvas.setClipRegion(47);
+			canvas.drawImage(10, 0, 0);
+			canvas.releaseImage(10);
+			canvas.setBackgroundImage(47);
 			dirty = true;
 		}
 	}
@@ -204,7 +203,7 @@ abstract class BaseScreen extends Canvas {
 	public final void setText(LocalizedText localText) {
 		hasHeader = true;
 		hasFooter = true;
-		int baseY = canvas.measureX(340);
+		int baseY = canvas.scaleX(340);
 		Tile font = canvas.font;
 		lines = localText.wrap(baseY, font);
 	}
@@ -213,15 +212,15 @@ abstract class BaseScreen extends Canvas {
 		canvas.begin();
 		canvas.flush();
 		if (gameEngine.screenIndex == 6) {
-			canvas.setBackground(-10616785);
+			canvas.setColor(-10616785);
 			canvas.fillRect(0, 0, canvas.width, canvas.height);
 		} else if (canvas.hasBackground()) {
-			canvas.drawKey(47, 0, 0);
+			canvas.drawImage(47, 0, 0);
 		}
-		canvas.drawTile(tiles[3]);
+		canvas.setFont(tiles[3]);
 		// The grid is sized to the wrapped text height plus a scaled 80-unit margin; lines must
 		// already be set by setText().
-		layoutRows(lines.length * canvas.font.lineHeight + canvas.measure(80));
+		layoutRows(lines.length * canvas.font.lineHeight + canvas.scaleY(80));
 		canvas.drawText(lines, canvas.baseX, canvas.baseY);
 		if (hasHeader) {
 			canvas.drawImage(20, 0, canvas.height, 36);

@@ -36,7 +36,7 @@ final class Canvas2 {
       this.baseX = this.width >> 1;
       this.baseY = this.height >> 1;
       this.ready = this.width >= 128 && this.height >= 160 ? 1 : 0;
-      this.messageTile = new Tile(this.measure(30), new TextStyle(-1, -16777216, 1));
+      this.messageTile = new Tile(this.scaleY(30), new TextStyle(-1, -16777216, 1));
       this.create();
    }
 
@@ -45,11 +45,11 @@ final class Canvas2 {
       this.begin();
    }
 
-   final int measure(int y) {
+   final int scaleY(int y) {
       return y * this.height / REF_HEIGHT;
    }
 
-   final int measureX(int x) {
+   final int scaleX(int x) {
       return x * this.width / REF_WIDTH;
    }
 
@@ -73,8 +73,8 @@ final class Canvas2 {
    private Image scaled(Image image) {
       int w = image.getWidth();
       int h = image.getHeight();
-      int sw = Math.max(this.measureX(w), 1);
-      int sh = Math.max(this.measure(h), 1);
+      int sw = Math.max(this.scaleX(w), 1);
+      int sh = Math.max(this.scaleY(h), 1);
       int[] pixels = new int[w * h];
       image.getRGB(pixels, 0, w, 0, 0, w, h);
       int[] out = new int[sw * sh];
@@ -86,13 +86,13 @@ final class Canvas2 {
       return Image.createRGBImage(out, sw, sh, true);
    }
 
-   final void setFillColor(int slot, int id) {
+   final void loadImage(int slot, int id) {
       this.images[slot] = this.file(id);
    }
 
    final void loadImages(int first, int count, int id) {
       for(int i = 0; i < count; ++i) {
-         this.setFillColor(first + i, id + i);
+         this.loadImage(first + i, id + i);
       }
    }
 
@@ -111,7 +111,7 @@ final class Canvas2 {
       this.images[slot] = Image.createImage(w, h);
    }
 
-   final boolean isHeld(int slot, int w, int h) {
+   final boolean hasBuffer(int slot, int w, int h) {
       if(w > 0 && h > 0) {
          this.createBuffer(slot, w, h);
       }
@@ -123,11 +123,11 @@ final class Canvas2 {
       this.files.clear();
    }
 
-   final void releaseClipRegion(int slot) {
+   final void releaseImage(int slot) {
       this.images[slot] = null;
    }
 
-   final void setClipRegion(int slot) {
+   final void setBackgroundImage(int slot) {
       this.background = slot;
    }
 
@@ -139,7 +139,7 @@ final class Canvas2 {
     * True when the slot holds an image; a buffer then becomes the drawing target until update()
     * or begin() goes back to the screen.
     */
-   final boolean hasKey(int slot) {
+   final boolean hasImage(int slot) {
       Image image = this.images[slot];
       if(image == null) {
          return false;
@@ -150,15 +150,15 @@ final class Canvas2 {
       return true;
    }
 
-   final int scaleUnit(int slot) {
+   final int imageHeight(int slot) {
       return this.images[slot] == null ? 0 : this.images[slot].getHeight();
    }
 
-   final int measureDigits(int slot) {
+   final int imageWidth(int slot) {
       return this.images[slot] == null ? 0 : this.images[slot].getWidth();
    }
 
-   final void drawKey(int slot, int x, int y) {
+   final void drawImage(int slot, int x, int y) {
       this.drawImage(slot, x, y, Graphics.TOP | Graphics.LEFT, 0);
    }
 
@@ -178,7 +178,7 @@ final class Canvas2 {
 
    final void begin() {
       this.target = this.screen;
-      this.fillScreen();
+      this.resetClip();
    }
 
    final void update() {
@@ -188,7 +188,7 @@ final class Canvas2 {
    // Restores the whole screen from the background.
    final void end() {
       this.fillRect(0, 0, this.width, this.height);
-      this.fillScreen();
+      this.resetClip();
    }
 
    final void clear() {
@@ -203,14 +203,14 @@ final class Canvas2 {
    }
 
    final void flush() {
-      this.fillScreen();
+      this.resetClip();
       if(this.drawPending) {
          this.drawPending = false;
          GameContext.gameScreen.flushGraphics();
       }
    }
 
-   final void fillScreen() {
+   final void resetClip() {
       this.target.setClip(0, 0, this.width, this.height);
    }
 
@@ -218,7 +218,7 @@ final class Canvas2 {
       this.target.setClip(left, top, right - left, bottom - top);
    }
 
-   final void setBackground(int argb) {
+   final void setColor(int argb) {
       this.color = argb;
    }
 
@@ -236,7 +236,7 @@ final class Canvas2 {
 
    // Text
 
-   final void drawTile(Tile tile) {
+   final void setFont(Tile tile) {
       this.font = tile;
    }
 
@@ -292,8 +292,8 @@ final class Canvas2 {
          this.begin();
          this.target.setColor(0);
          this.target.fillRect(0, 0, this.width, this.height);
-         this.drawTile(this.messageTile);
-         this.drawText(text.wrap(this.measureX(440), this.messageTile), this.baseX, this.baseY);
+         this.setFont(this.messageTile);
+         this.drawText(text.wrap(this.scaleX(440), this.messageTile), this.baseX, this.baseY);
          this.font = tile;
       }
    }

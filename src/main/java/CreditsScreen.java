@@ -1,7 +1,7 @@
 final class CreditsScreen extends BaseScreen {
    public final void enter() {
-      canvas.setFillColor(45, 2130706880);
-      canvas.setClipRegion(45);
+      canvas.loadImage(45, 2130706880);
+      canvas.setBackgroundImage(45);
       // The credits stay up for 250 ticks unless fire is pressed first.
       endTick = ticks + 250;
       engine.stop();
@@ -18,7 +18,7 @@ final class CreditsScreen extends BaseScreen {
    }
 
    public final void exit() {
-      canvas.releaseClipRegion(45);
+      canvas.releaseImage(45);
    }
 
    public final void hide() {
@@ -31,19 +31,19 @@ final class CreditsScreen extends BaseScreen {
       canvas.fillRect(0, 0, canvas.width, canvas.height);
       if(resources.mode == 1) {
          Tile titleTile = tiles[2];
-         canvas.drawTile(tiles[1]);
+         canvas.setFont(tiles[1]);
          int lineGap;
          // lineGap is assigned inside this expression, and titleGap adds a further measured gap on
          // top of it.
-         int titleGap = (lineGap = tiles[1].height + canvas.measure(8)) + canvas.measure(40);
-         double wave = (double)canvas.measure(20);
+         int titleGap = (lineGap = tiles[1].height + canvas.scaleY(8)) + canvas.scaleY(40);
+         double wave = (double)canvas.scaleY(20);
          int totalHeight = lineGap + titleGap + (int)(wave * 2.0D) + titleTile.height;
          // Centres the whole block, including twice the wave amplitude, around canvas.baseY.
          int y = canvas.baseY - (totalHeight >> 1);
          canvas.drawText(gameScreen.getText(7), canvas.baseX, y, 17);
          y += lineGap;
          canvas.drawText(gameScreen.getText(8), canvas.baseX, y, 17);
-         canvas.drawTile(titleTile);
+         canvas.setFont(titleTile);
          double titleY = (double)(y + titleGap);
          LocalizedText title = gameScreen.getText(9);
          int length = title.length();
@@ -77,14 +77,14 @@ final class CreditsScreen extends BaseScreen {
 
       if(resources.mode > 1) {
          int lineHeight = tiles[1].height;
-         int headerGap = tiles[2].height + canvas.measure(16);
+         int headerGap = tiles[2].height + canvas.scaleY(16);
          // By precedence this is (headerGap + 3 * lineHeight) >> 1, the half height of the block.
          int y = canvas.baseY - (headerGap + lineHeight * 3 >> 1);
          tiles[2].style.color = -1;
-         canvas.drawTile(tiles[2]);
+         canvas.setFont(tiles[2]);
          canvas.drawText(gameScreen.getText(10), canvas.baseX, y, 17);
          y += headerGap;
-         canvas.drawTile(tiles[1]);
+         canvas.setFont(tiles[1]);
          canvas.drawText(gameScreen.getText(11), canvas.baseX, y, 17);
          y += lineHeight;
          canvas.drawText(gameScreen.getText(12), canvas.baseX, y, 17);

@@ -18,42 +18,42 @@ final class GameEngine extends GameContext {
    public final void init() {
       canvas.clear(canvas.width);
       GameScreen.resetFrameDelay();
-      BaseScreen.tiles = new Tile[]{new Tile(canvas.measure(20), new TextStyle(-1, -16777216, Math.max(canvas.measure(2), 1))),
-            new Tile(canvas.measure(30), new TextStyle(-1, -16777216, Math.max(canvas.measure(2), 1))),
-            new Tile(canvas.measure(40), new TextStyle(-1, -16777216, Math.max(canvas.measure(3), 1))),
-            new Tile(canvas.measure(30), new TextStyle(-1, -16777216, Math.max(canvas.measure(2), 1))),
-            new Tile(canvas.measure(20), new TextStyle(-12288, -16777216, Math.max(canvas.measure(1), 1))),
-            new Tile(canvas.measure(30), new TextStyle(-224, -893885, canvas.measure(2)))};
+      BaseScreen.tiles = new Tile[]{new Tile(canvas.scaleY(20), new TextStyle(-1, -16777216, Math.max(canvas.scaleY(2), 1))),
+            new Tile(canvas.scaleY(30), new TextStyle(-1, -16777216, Math.max(canvas.scaleY(2), 1))),
+            new Tile(canvas.scaleY(40), new TextStyle(-1, -16777216, Math.max(canvas.scaleY(3), 1))),
+            new Tile(canvas.scaleY(30), new TextStyle(-1, -16777216, Math.max(canvas.scaleY(2), 1))),
+            new Tile(canvas.scaleY(20), new TextStyle(-12288, -16777216, Math.max(canvas.scaleY(1), 1))),
+            new Tile(canvas.scaleY(30), new TextStyle(-224, -893885, canvas.scaleY(2)))};
       gameScreen.setRandomSeed(GameScreen.nowMillis());
       canvas.loadImages(1, 8, 2130706432);
       canvas.loadImages(29, 10, 2130706773);
       // Half the digit height, rounded up; a height of 29 gives 15.
-      int halfDigit = canvas.scaleUnit(29) + 1 >> 1;
+      int halfDigit = canvas.imageHeight(29) + 1 >> 1;
       int topInset = halfDigit;
       int boxHeight = halfDigit + halfDigit;
-      GameplayScreen.popupLeft = canvas.measureX(362);
-      GameplayScreen.boxTop = canvas.measure(243) - topInset;
-      GameplayScreen.boxRight = GameplayScreen.popupLeft + canvas.measureX(108);
+      GameplayScreen.popupLeft = canvas.scaleX(362);
+      GameplayScreen.boxTop = canvas.scaleY(243) - topInset;
+      GameplayScreen.boxRight = GameplayScreen.popupLeft + canvas.scaleX(108);
       GameplayScreen.boxBottom = GameplayScreen.boxTop + boxHeight;
-      GameplayScreen.altBoxLeft = canvas.measureX(362);
-      GameplayScreen.altBoxTop = canvas.measure(349) - topInset;
-      GameplayScreen.altBoxRight = GameplayScreen.altBoxLeft + canvas.measureX(108);
+      GameplayScreen.altBoxLeft = canvas.scaleX(362);
+      GameplayScreen.altBoxTop = canvas.scaleY(349) - topInset;
+      GameplayScreen.altBoxRight = GameplayScreen.altBoxLeft + canvas.scaleX(108);
       GameplayScreen.altBoxBottom = GameplayScreen.altBoxTop + boxHeight;
-      GameplayScreen.listLeft = canvas.measureX(377);
-      GameplayScreen.listTop = canvas.measure(511);
-      GameplayScreen.listRight = GameplayScreen.listLeft + canvas.measureX(66);
-      GameplayScreen.listBottom = GameplayScreen.listTop + canvas.measure(139);
-      GameplayScreen.scoreX = canvas.measureX(170);
-      GameplayScreen.scoreY = canvas.measure(741);
-      GameplayScreen.scrollStep = canvas.measureX(4);
-      Resources.setBounds(canvas.measureX(172), canvas.measure(632));
-      canvas.measure(800);
-      Resources.gridX = new int[]{canvas.measureX(0) + 1, canvas.measureX(120) + 1, canvas.measureX(240) + 1, canvas.measureX(360) + 1};
-      Resources.gridY = new int[]{canvas.measureX(120), canvas.measureX(240), canvas.measureX(360), canvas.measureX(480)};
-      Resources.gridRows = new int[]{canvas.measure(685), canvas.measure(685), canvas.measure(685), canvas.measure(685)};
-      Resources.gridColumns = new int[]{canvas.measure(800), canvas.measure(800), canvas.measure(800), canvas.measure(800)};
-      Resources.iconX = new int[]{canvas.measureX(60), canvas.measureX(180), canvas.measureX(300), canvas.measureX(420)};
-      Resources.iconY = new int[]{canvas.measure(780), canvas.measure(780), canvas.measure(780), canvas.measure(780)};
+      GameplayScreen.listLeft = canvas.scaleX(377);
+      GameplayScreen.listTop = canvas.scaleY(511);
+      GameplayScreen.listRight = GameplayScreen.listLeft + canvas.scaleX(66);
+      GameplayScreen.listBottom = GameplayScreen.listTop + canvas.scaleY(139);
+      GameplayScreen.scoreX = canvas.scaleX(170);
+      GameplayScreen.scoreY = canvas.scaleY(741);
+      GameplayScreen.scrollStep = canvas.scaleX(4);
+      Resources.setBounds(canvas.scaleX(172), canvas.scaleY(632));
+      canvas.scaleY(800);
+      Resources.gridX = new int[]{canvas.scaleX(0) + 1, canvas.scaleX(120) + 1, canvas.scaleX(240) + 1, canvas.scaleX(360) + 1};
+      Resources.gridY = new int[]{canvas.scaleX(120), canvas.scaleX(240), canvas.scaleX(360), canvas.scaleX(480)};
+      Resources.gridRows = new int[]{canvas.scaleY(685), canvas.scaleY(685), canvas.scaleY(685), canvas.scaleY(685)};
+      Resources.gridColumns = new int[]{canvas.scaleY(800), canvas.scaleY(800), canvas.scaleY(800), canvas.scaleY(800)};
+      Resources.iconX = new int[]{canvas.scaleX(60), canvas.scaleX(180), canvas.scaleX(300), canvas.scaleX(420)};
+      Resources.iconY = new int[]{canvas.scaleY(780), canvas.scaleY(780), canvas.scaleY(780), canvas.scaleY(780)};
       BaseScreen.manager = new StateManager();
       BaseScreen.resources = new Resources(this, (GameplayScreen)this.screens[6]);
       // Read order must match the write order in stop(): volume, scores, soundMode.
@@ -229,9 +229,9 @@ final class GameEngine extends GameContext {
       int y = rect.y;
       int width = rect.width;
       int height = rect.height;
-      if(canvas.hasKey(47)) {
+      if(canvas.hasImage(47)) {
          canvas.clipRect(x, y, width, height);
-         canvas.drawKey(this.pendingKey, Resources.keyX, Resources.keyY);
+         canvas.drawImage(this.pendingKey, Resources.keyX, Resources.keyY);
       }
 
    }

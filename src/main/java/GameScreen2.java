@@ -1,7 +1,7 @@
 final class GameScreen2 extends BaseScreen {
 
 	public final void enter() {
-		canvas.setFillColor(9, 0x7F000010);
+		canvas.loadImage(9, 0x7F000010);
 		engine.setSlot(0, 1);
 		endTick = ticks + 100;
 		dirty = true;
@@ -21,7 +21,7 @@ final class GameScreen2 extends BaseScreen {
 	}
 	public final void exit()
 	{
-		canvas.releaseClipRegion(9);
+		canvas.releaseImage(9);
 		engine.setSlot(1, -1);
 		gameScreen.keyFire = false;
 	}
@@ -31,7 +31,7 @@ final class GameScreen2 extends BaseScreen {
 	{
 		if (dirty)
 		{
-			canvas.setBackground(0xffffffff);
+			canvas.setColor(0xffffffff);
 			canvas.clear();
 			canvas.flush();
 			canvas.fillRect(0, 0, canvas.width, canvas.height);

@@ -38,61 +38,61 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
    public final void enter() {
       this.state = 0;
       this.paused = false;
-      canvas.releaseClipRegion(10);
-      canvas.releaseClipRegion(11);
+      canvas.releaseImage(10);
+      canvas.releaseImage(11);
       highlightLeft = listLeft;
       highlightTop = listTop;
       highlightRight = listRight;
       highlightBottom = listBottom;
-      canvas.setFillColor(28, 2130706768);
-      this.scoreTextX = canvas.measureDigits(29);
-      this.scoreTextY = canvas.scaleUnit(29);
-      digitWidth = scoreX + canvas.measureDigits(28);
-      digitHeight = scoreY + canvas.scaleUnit(28);
+      canvas.loadImage(28, 2130706768);
+      this.scoreTextX = canvas.imageWidth(29);
+      this.scoreTextY = canvas.imageHeight(29);
+      digitWidth = scoreX + canvas.imageWidth(28);
+      digitHeight = scoreY + canvas.imageHeight(28);
       Metrics.init();
-      canvas.setClipRegion(47);
+      canvas.setBackgroundImage(47);
       if(demoEnabled && demoGameLimit == resources.selected) {
          this.showExitDialog();
       } else {
          // Chooses one of keyCodes at random. 39 has extra handling and only sets pendingKey when
          // key 48 is held and available.
          int pick = resources.random() % keyCodes.length;
-         if(canvas.hasKey(47)) {
-            canvas.setFillColor(39, 2130706784);
-            canvas.fillScreen();
-            canvas.drawKey(39, 0, 0);
+         if(canvas.hasImage(47)) {
+            canvas.loadImage(39, 2130706784);
+            canvas.resetClip();
+            canvas.drawImage(39, 0, 0);
             int keyCode;
             if((keyCode = keyCodes[pick]) == 39) {
-               if(canvas.isHeld(48, Resources.tileWidth, Resources.tileHeight) && canvas.hasKey(48)) {
-                  canvas.drawKey(39, -Resources.keyX, -Resources.keyY);
-                  canvas.hasKey(47);
+               if(canvas.hasBuffer(48, Resources.tileWidth, Resources.tileHeight) && canvas.hasImage(48)) {
+                  canvas.drawImage(39, -Resources.keyX, -Resources.keyY);
+                  canvas.hasImage(47);
                   gameEngine.pendingKey = 48;
                }
             } else {
                gameEngine.pendingKey = keyCode;
             }
 
-            canvas.releaseClipRegion(39);
+            canvas.releaseImage(39);
             switch(keyCode) {
             case 40:
-               canvas.setFillColor(40, 2130706800);
-               canvas.drawKey(keyCode, Resources.keyX, Resources.keyY);
+               canvas.loadImage(40, 2130706800);
+               canvas.drawImage(keyCode, Resources.keyX, Resources.keyY);
                break;
             case 41:
-               canvas.setFillColor(41, 2130706816);
-               canvas.drawKey(keyCode, Resources.keyX, Resources.keyY);
+               canvas.loadImage(41, 2130706816);
+               canvas.drawImage(keyCode, Resources.keyX, Resources.keyY);
                break;
             case 42:
-               canvas.setFillColor(42, 2130706832);
-               canvas.drawKey(keyCode, Resources.keyX, Resources.keyY);
+               canvas.loadImage(42, 2130706832);
+               canvas.drawImage(keyCode, Resources.keyX, Resources.keyY);
                break;
             case 43:
-               canvas.setFillColor(43, 2130706848);
-               canvas.drawKey(keyCode, Resources.keyX, Resources.keyY);
+               canvas.loadImage(43, 2130706848);
+               canvas.drawImage(keyCode, Resources.keyX, Resources.keyY);
                break;
             case 44:
-               canvas.setFillColor(44, 2130706864);
-               canvas.drawKey(keyCode, Resources.keyX, Resources.keyY);
+               canvas.loadImage(44, 2130706864);
+               canvas.drawImage(keyCode, Resources.keyX, Resources.keyY);
                break;
             default:
                break;
@@ -100,9 +100,9 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
 
             // The lives marker is only drawn below 14. Each life moves it down by Metrics.spacing.
             if(resources.lives < 14) {
-               canvas.setFillColor(27, 2130706752);
-               canvas.drawKey(27, Resources.keyX, Resources.keyY + resources.lives * Metrics.spacing);
-               canvas.releaseClipRegion(27);
+               canvas.loadImage(27, 2130706752);
+               canvas.drawImage(27, Resources.keyX, Resources.keyY + resources.lives * Metrics.spacing);
+               canvas.releaseImage(27);
             }
          }
 
@@ -195,9 +195,9 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
                   break;
                case 2:
                   {
-                     canvas.setFillColor(26, 2130706736);
-                     int popupX = canvas.measureX(4) + Resources.keyX;
-                     this.popup = new Popup(26, popupX + (Resources.tileWidth >> 1), canvas.measure(340), canvas.measure(600));
+                     canvas.loadImage(26, 2130706736);
+                     int popupX = canvas.scaleX(4) + Resources.keyX;
+                     this.popup = new Popup(26, popupX + (Resources.tileWidth >> 1), canvas.scaleY(340), canvas.scaleY(600));
                      // The popup closes after 7 seconds or on a key press.
                      this.popupDeadline = gameScreen.nowMillis() + 7000L;
                      engine.stop();
@@ -211,7 +211,7 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
 
             if(gameScreen.keySoftRightHistory == 2) {
                this.paused = true;
-               Window window = createWindow(8, canvas.measure(600), this);
+               Window window = createWindow(8, canvas.scaleY(600), this);
                window.add(new ArrowGroup(gameScreen.getText(46), arrowIds));
                int soundChoice = 0;
                if(!engine.soundOn) {
@@ -224,7 +224,7 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
                window.add(new ArrowGroup(gameScreen.getText(47), arrowIds));
                window.select(0);
                canvas.update();
-               layoutRows(window.height + canvas.measure(100));
+               layoutRows(window.height + canvas.scaleY(100));
                addItem(window);
                window.open();
             }
@@ -234,9 +234,9 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
    }
 
    public final void exit() {
-      canvas.releaseClipRegion(28);
-      canvas.releaseClipRegion(26);
-      canvas.releaseClipRegion(gameEngine.pendingKey);
+      canvas.releaseImage(28);
+      canvas.releaseImage(26);
+      canvas.releaseImage(gameEngine.pendingKey);
       this.popup = null;
       // Music for slot 1 is only restarted when leaving for screen 2 or 8.
       if(nextScreen == 2 || nextScreen == 8) {
@@ -303,19 +303,19 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
             }
 
             canvas.clipRect(scoreX, scoreY, scoreX + this.scrollOffset, digitHeight);
-            canvas.drawKey(28, scoreX, scoreY);
+            canvas.drawImage(28, scoreX, scoreY);
          }
 
          if(this.barDirty || dirty) {
-            canvas.fillScreen();
-            canvas.drawTile(tiles[0]);
+            canvas.resetClip();
+            canvas.setFont(tiles[0]);
             this.drawNumber(resources.score, altBoxRight, altBoxTop, 24);
             this.barDirty = false;
          }
 
          if(dirty) {
-            canvas.fillScreen();
-            canvas.drawTile(tiles[0]);
+            canvas.resetClip();
+            canvas.setFont(tiles[0]);
             this.drawNumber(resources.selected + 1, popupLeft + boxRight >> 1, boxTop, 17);
          }
 
@@ -373,7 +373,7 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
       for(int i = 0; i < digits; ++i) {
          x -= this.scoreTextX;
          // Digit images start at key 29, so digit d uses 29 + d.
-         canvas.drawKey(29 + value % 10, x, y);
+         canvas.drawImage(29 + value % 10, x, y);
          value /= 10;
       }
 

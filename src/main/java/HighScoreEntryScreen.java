@@ -10,13 +10,13 @@ final class HighScoreEntryScreen extends BaseScreen {
    private Tile marked;
 
    public final void enter() {
-      canvas.setFillColor(45, 0x7F0001C0);
-      canvas.setClipRegion(45);
+      canvas.loadImage(45, 0x7F0001C0);
+      canvas.setBackgroundImage(45);
       this.letters[0] = 'A';
       this.letters[1] = 'A';
       this.letters[2] = 'A';
       this.cursor = 0;
-      this.marked = new Tile(canvas.measure(40), new TextStyle(-12288, -16777216, Math.max(canvas.measure(3), 1)));
+      this.marked = new Tile(canvas.scaleY(40), new TextStyle(-12288, -16777216, Math.max(canvas.scaleY(3), 1)));
       dirty = true;
    }
 
@@ -52,7 +52,7 @@ final class HighScoreEntryScreen extends BaseScreen {
    }
 
    public final void exit() {
-      canvas.releaseClipRegion(45);
+      canvas.releaseImage(45);
       // The table leaves on fire held down, so the press that confirmed the name must not reach it.
       gameScreen.keyFire = false;
    }
@@ -65,21 +65,21 @@ final class HighScoreEntryScreen extends BaseScreen {
 
    public final void render() {
       if(dirty) {
-         canvas.drawTile(tiles[3]);
-         canvas.drawText(gameScreen.getText(38), canvas.baseX, canvas.measure(280), 17);
-         int y = canvas.measure(400);
+         canvas.setFont(tiles[3]);
+         canvas.drawText(gameScreen.getText(38), canvas.baseX, canvas.scaleY(280), 17);
+         int y = canvas.scaleY(400);
          int line = this.marked.lineHeight;
          // A key sets dirty after refreshIfReady has run, so the letters' band is restored from
          // the backdrop here.
          canvas.fillRect(0, y - line, canvas.width, y + line + line);
-         canvas.fillScreen();
-         canvas.drawTile(tiles[2]);
+         canvas.resetClip();
+         canvas.setFont(tiles[2]);
          // Letters sit on a fixed step, the widest letter's width, so they do not move as they
          // change.
-         int step = canvas.textWidth(new LocalizedText("W")) + canvas.measureX(20);
+         int step = canvas.textWidth(new LocalizedText("W")) + canvas.scaleX(20);
          int x = canvas.baseX - step;
          for(int i = 0; i < 3; i++) {
-            canvas.drawTile(i == this.cursor ? this.marked : tiles[2]);
+            canvas.setFont(i == this.cursor ? this.marked : tiles[2]);
             canvas.drawText(new LocalizedText(String.valueOf(this.letters[i])), x + i * step, y, 17);
          }
       }

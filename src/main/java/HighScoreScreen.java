@@ -49,8 +49,8 @@ final class HighScoreScreen extends BaseScreen {
     }
 
     public final void enter() {
-        super.canvas.setFillColor(45, 2130706880);
-        super.canvas.setClipRegion(45);
+        super.canvas.loadImage(45, 2130706880);
+        super.canvas.setBackgroundImage(45);
         // Shown for 200 ticks, then update moves on to screen 2 unless fire is pressed first.
         super.endTick = super.ticks + 200;
     }
@@ -70,7 +70,7 @@ final class HighScoreScreen extends BaseScreen {
     }
 
     public final void exit() {
-        super.canvas.releaseClipRegion(45);
+        super.canvas.releaseImage(45);
     }
 
     public final void hide() {
@@ -81,19 +81,19 @@ final class HighScoreScreen extends BaseScreen {
 
     public final void render() {
         if (super.visible) {
-            super.canvas.drawTile(super.tiles[3]);
-            int top = super.canvas.font.height + super.canvas.measure(20);
+            super.canvas.setFont(super.tiles[3]);
+            int top = super.canvas.font.height + super.canvas.scaleY(20);
             int rowHeight;
             int total = (rowHeight = super.tiles[4].height) * 6 + top;
             // Centres the title plus six rows vertically; the result is the title's top edge.
             int x = super.canvas.height - total >> 1;
             super.canvas.drawText(super.gameScreen.getText(16), super.canvas.baseX, x, 17);
             int y = x + top;
-            super.canvas.drawTile(super.tiles[4]);
+            super.canvas.setFont(super.tiles[4]);
             for (int row = 0; row < 6; row++) {
-                super.canvas.drawText(names[row], super.canvas.measureX(80), y);
-                super.canvas.drawText(new LocalizedText(new StringBuffer().append(levels[row]).toString()), super.canvas.measureX(240), y, 24);
-                super.canvas.drawText(new LocalizedText(new StringBuffer().append(scores[row]).toString()), super.canvas.measureX(400), y, 24);
+                super.canvas.drawText(names[row], super.canvas.scaleX(80), y);
+                super.canvas.drawText(new LocalizedText(new StringBuffer().append(levels[row]).toString()), super.canvas.scaleX(240), y, 24);
+                super.canvas.drawText(new LocalizedText(new StringBuffer().append(scores[row]).toString()), super.canvas.scaleX(400), y, 24);
                 y += rowHeight;
             }
         }

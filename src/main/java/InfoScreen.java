@@ -8,7 +8,7 @@ final class InfoScreen extends BaseScreen implements WindowHost {
       // 0: the menu, 1: the help or about box
       this.state = 0;
       showLoading();
-      Window menu = createWindow(3, canvas.measure(600), this);
+      Window menu = createWindow(3, canvas.scaleY(600), this);
       if(demoEnabled) {
          menu.add(new ArrowGroup(gameScreen.getText(6), arrowIds));
       }
@@ -22,7 +22,7 @@ final class InfoScreen extends BaseScreen implements WindowHost {
       menu.add(new ArrowGroup(gameScreen.getText(32), arrowIds));
       menu.add(new ArrowGroup(gameScreen.getText(33), arrowIds));
       menu.select(menuX);
-      layoutRows(menu.height + canvas.measure(100));
+      layoutRows(menu.height + canvas.scaleY(100));
       addItem(menu);
       menu.open();
    }
@@ -69,7 +69,7 @@ final class InfoScreen extends BaseScreen implements WindowHost {
          this.state = 1;
          // The backdrop is drawn again so the box's frame does not land on the menu's.
          showLoading();
-         buildDialog(gameScreen.getText(row == columnCount ? 34 : 36), gameScreen.getText(35), canvas.measure(60), canvas.measure(740), this);
+         buildDialog(gameScreen.getText(row == columnCount ? 34 : 36), gameScreen.getText(35), canvas.scaleY(60), canvas.scaleY(740), this);
          // The menu closes and gives way to the box.
          return true;
       } else {

@@ -27,9 +27,9 @@ abstract class Item {
    // each pushed out by its offset.
    final void drawCorners(int left, int top, int right, int bottom) {
       Canvas2 canvas = GameContext.canvas;
-      canvas.drawImage(this.corners[0], left - canvas.measureX(this.offsets[0]), top - canvas.measure(this.offsets[2]), 40);
-      canvas.drawImage(this.corners[1], right + canvas.measureX(this.offsets[1]), top - canvas.measure(this.offsets[2]), 36);
-      canvas.drawImage(this.corners[2], left - canvas.measureX(this.offsets[0]), bottom + canvas.measure(this.offsets[3]), 24);
-      canvas.drawImage(this.corners[3], right + canvas.measureX(this.offsets[1]), bottom + canvas.measure(this.offsets[3]), 20);
+      canvas.drawImage(this.corners[0], left - canvas.scaleX(this.offsets[0]), top - canvas.scaleY(this.offsets[2]), 40);
+      canvas.drawImage(this.corners[1], right + canvas.scaleX(this.offsets[1]), top - canvas.scaleY(this.offsets[2]), 36);
+      canvas.drawImage(this.corners[2], left - canvas.scaleX(this.offsets[0]), bottom + canvas.scaleY(this.offsets[3]), 24);
+      canvas.drawImage(this.corners[3], right + canvas.scaleX(this.offsets[1]), bottom + canvas.scaleY(this.offsets[3]), 20);
    }
 }

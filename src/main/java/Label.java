@@ -20,7 +20,7 @@ final class Label extends Item {
 
    final void draw() {
       Canvas2 canvas = GameContext.canvas;
-      canvas.drawTile(this.tile);
+      canvas.setFont(this.tile);
       int y = this.rect.y + this.gap;
       for(int i = 0; i < this.lines.length && y + this.tile.lineHeight <= this.rect.height; ++i) {
          canvas.drawText(this.lines[i], this.rect.x + this.rect.width >> 1, y, 17);

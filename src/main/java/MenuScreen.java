@@ -3,9 +3,9 @@
  */
 final class MenuScreen extends BaseScreen {
    public final void enter() {
-      canvas.setFillColor(45, 0x7F0001C0);
-      canvas.setClipRegion(45);
-      canvas.setFillColor(9, 0x7F000010);
+      canvas.loadImage(45, 0x7F0001C0);
+      canvas.setBackgroundImage(45);
+      canvas.loadImage(9, 0x7F000010);
       dirty = true;
    }
 
@@ -19,8 +19,8 @@ final class MenuScreen extends BaseScreen {
    }
 
    public final void exit() {
-      canvas.releaseClipRegion(9);
-      canvas.releaseClipRegion(45);
+      canvas.releaseImage(9);
+      canvas.releaseImage(45);
    }
 
    public final void hide() {
@@ -32,9 +32,9 @@ final class MenuScreen extends BaseScreen {
    public final void render() {
       // refreshIfReady has restored the backdrop when dirty is set, so everything is drawn again.
       if(dirty) {
-         canvas.drawImage(9, canvas.baseX, canvas.measure(320), 3);
-         canvas.drawTile(tiles[3]);
-         canvas.drawText(gameScreen.getText(37), canvas.baseX, canvas.measure(620), 17);
+         canvas.drawImage(9, canvas.baseX, canvas.scaleY(320), 3);
+         canvas.setFont(tiles[3]);
+         canvas.drawText(gameScreen.getText(37), canvas.baseX, canvas.scaleY(620), 17);
       }
    }
 

@@ -5,7 +5,7 @@
 final class OptionsMenu extends BaseScreen implements WindowHost {
     public final void enter() {
         showLoading();
-        Window menu = createWindow(3, canvas.measure(500), this);
+        Window menu = createWindow(3, canvas.scaleY(500), this);
         int selected = 0;
         // Row 0 starts on its second choice when sound is off, so the shown choice matches the
         // engine state.
@@ -22,7 +22,7 @@ final class OptionsMenu extends BaseScreen implements WindowHost {
         menu.add(new ArrowGroup(labels, icons, true, GameScreen.keyMode));
         menu.add(new ArrowGroup(OptionsMenu.gameScreen.getText(35), OptionsMenu.arrowIds));
         menu.select(0);
-        layoutRows(menu.height + canvas.measure(100));
+        layoutRows(menu.height + canvas.scaleY(100));
         addItem(menu);
         menu.open();
     }

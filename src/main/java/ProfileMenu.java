@@ -13,7 +13,7 @@ final class ProfileMenu extends BaseScreen implements WindowHost {
     private void applyState() {
         switch (this.state) {
             case -1:
-                super.canvas.setFillColor(0, 2113929216);
+                super.canvas.loadImage(0, 2113929216);
                 return;
             default:
                 GameScreen game = super.gameScreen;
@@ -23,8 +23,8 @@ final class ProfileMenu extends BaseScreen implements WindowHost {
                 super.canvas.loadImageFrames(14, 2, 2130706560);
                 super.canvas.loadImageFrames(16, 2, 2130706592);
                 super.canvas.loadImageFrames(18, 2, 2130706656);
-                super.canvas.setFillColor(20, 2130706660);
-                super.canvas.setFillColor(21, 2130706664);
+                super.canvas.loadImage(20, 2130706660);
+                super.canvas.loadImage(21, 2130706664);
                 Engine engine = super.engine;
                 for (int i = 0; i < engine.count; i++) {
                     engine.addSound(new SoundPlayer(engine, i));
@@ -35,7 +35,7 @@ final class ProfileMenu extends BaseScreen implements WindowHost {
                 if (GameScreen.getCurrentLanguage() == null) {
                     super.gameScreen.setLanguage(GameScreen.langEnglish);
                     super.gameScreen.loadTexts(new int[]{0, 1, 2, 4, 3, 5});
-                    Window menu = createWindow(10, super.canvas.height - super.canvas.measure(160), this);
+                    Window menu = createWindow(10, super.canvas.height - super.canvas.scaleY(160), this);
                     menu.add(new ArrowGroup(super.gameScreen.getText(0), arrowIds));
                     menu.add(new ArrowGroup(super.gameScreen.getText(1), arrowIds));
                     menu.add(new ArrowGroup(super.gameScreen.getText(2), arrowIds));
@@ -65,7 +65,7 @@ final class ProfileMenu extends BaseScreen implements WindowHost {
                 }
                 this.state = 0;
                 // The splash image is released before applyState loads the menu assets.
-                super.canvas.releaseClipRegion(0);
+                super.canvas.releaseImage(0);
                 applyState();
                 // Fire is cleared so the press that ended the splash does not also select a menu
                 // item.
@@ -93,11 +93,11 @@ final class ProfileMenu extends BaseScreen implements WindowHost {
                 if (!super.visible) {
                     return;
                 }
-                super.canvas.setBackground(-1);
+                super.canvas.setColor(-1);
                 Canvas2 canvasLocal = super.canvas;
                 Canvas2 canvasCopy = super.canvas;
                 super.canvas.begin();
-                super.canvas.fillScreen();
+                super.canvas.resetClip();
                 super.canvas.fillRect(0, 0, super.canvas.width, super.canvas.height);
                 super.canvas.drawImage(0, super.canvas.baseX, super.canvas.baseY, 3);
                 return;
@@ -145,8 +145,8 @@ final class ProfileMenu extends BaseScreen implements WindowHost {
     private static void finishMenu(Window menu) {
         showLoading();
         // Rows are laid out only when buffer 47 exists; it is created in applyState.
-        if (canvas.hasKey(47)) {
-            layoutRows(menu.height + canvas.measure(100));
+        if (canvas.hasImage(47)) {
+            layoutRows(menu.height + canvas.scaleY(100));
         }
         addItem(menu);
         menu.open();
@@ -155,7 +155,7 @@ final class ProfileMenu extends BaseScreen implements WindowHost {
     }
 
     private void buildConfirm() {
-        Window menu = createWindow(0, super.canvas.measure(300), this);
+        Window menu = createWindow(0, super.canvas.scaleY(300), this);
         menu.add(new ArrowGroup(super.gameScreen.getText(20), arrowIds));
         menu.add(new ArrowGroup(super.gameScreen.getText(19), arrowIds));
         menu.select(0);

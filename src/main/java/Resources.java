@@ -55,7 +55,7 @@ final class Resources {
       tileWidth = width;
       tileHeight = height;
       keyX = GameContext.canvas.width - width >> 1;
-      keyY = GameContext.canvas.measure(685) - height;
+      keyY = GameContext.canvas.scaleY(685) - height;
    }
 
    // A new game.
@@ -68,7 +68,7 @@ final class Resources {
    // Starts the level: new colours for the feet, an empty bar and the first piece.
    final void reset() {
       Canvas2 canvas = GameContext.canvas;
-      maxScroll = canvas.measureDigits(28);
+      maxScroll = canvas.imageWidth(28);
       this.scrollTarget = 0;
       // four different colours out of the eight
       int[] colours = new int[]{1, 2, 3, 4, 5, 6, 7, 8};
@@ -79,7 +79,7 @@ final class Resources {
       }
 
       // the feet stay for the whole level, so they go into the background
-      if(canvas.hasKey(47)) {
+      if(canvas.hasImage(47)) {
          for(int i = 0; i < 4; ++i) {
             canvas.drawImage(this.feet[i], iconX[i], iconY[i], 33);
          }
@@ -107,13 +107,13 @@ final class Resources {
             GameContext.engine.setSlot(5, 1);
          }
 
-         int landing = gridRows[this.lane] - GameContext.canvas.scaleUnit(this.piece);
+         int landing = gridRows[this.lane] - GameContext.canvas.imageHeight(this.piece);
          if(keys.fireHistory == 1) {
             this.pieceY = landing;
             GameContext.engine.setSlot(6, 1);
          } else {
             // every third level the pieces fall faster
-            this.pieceY += Math.max(GameContext.canvas.measure(6 + 2 * (this.selected / 3)), 1);
+            this.pieceY += Math.max(GameContext.canvas.scaleY(6 + 2 * (this.selected / 3)), 1);
          }
 
          if(this.pieceY >= landing) {
@@ -146,8 +146,8 @@ final class Resources {
     */
    final void clearPending() {
       Canvas2 canvas = GameContext.canvas;
-      int width = canvas.measureDigits(1);
-      int height = canvas.scaleUnit(1);
+      int width = canvas.imageWidth(1);
+      int height = canvas.imageHeight(1);
       if(Canvas.dirty) {
          canvas.fillRect(0, 0, canvas.width, canvas.height);
       } else {
@@ -159,12 +159,12 @@ final class Resources {
          this.moveMarker();
       }
 
-      canvas.fillScreen();
+      canvas.resetClip();
       canvas.drawImage(this.next, GameplayScreen.listLeft + GameplayScreen.listRight >> 1, GameplayScreen.listTop + GameplayScreen.listBottom >> 1, 3);
       this.drawnX = iconX[this.lane] - (width >> 1);
       this.drawnY = this.pieceY;
       if(this.piece != 0) {
-         canvas.drawKey(this.piece, this.drawnX, this.drawnY);
+         canvas.drawImage(this.piece, this.drawnX, this.drawnY);
       }
 
       // a piece in the last lane passes the level and score numbers: they are drawn again on top
@@ -213,15 +213,15 @@ final class Resources {
    // are restored on the screen.
    private void moveMarker() {
       Canvas2 canvas = GameContext.canvas;
-      canvas.setFillColor(27, 2130706752);
-      int width = canvas.measureDigits(27);
-      int height = canvas.scaleUnit(27);
+      canvas.loadImage(27, 2130706752);
+      int width = canvas.imageWidth(27);
+      int height = canvas.imageHeight(27);
       int oldTop = keyY + this.markerLives * Metrics.spacing;
       int top = keyY + this.lives * Metrics.spacing;
       this.gameEngine.onKeyEvent(new Rect(keyX, oldTop, keyX + width, oldTop + height));
-      canvas.fillScreen();
-      canvas.drawKey(27, keyX, top);
-      canvas.releaseClipRegion(27);
+      canvas.resetClip();
+      canvas.drawImage(27, keyX, top);
+      canvas.releaseImage(27);
       canvas.update();
       canvas.fillRect(keyX, oldTop, keyX + width, oldTop + height);
       canvas.fillRect(keyX, top, keyX + width, top + height);

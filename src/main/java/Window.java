@@ -99,7 +99,7 @@ final class Window extends Item {
       // selected, or blinked off, do not stay on the screen.
       BaseScreen.drawGrid(BaseScreen.gridX, BaseScreen.gridY, BaseScreen.gridRows);
       Canvas2 canvas = GameContext.canvas;
-      canvas.drawTile(this.tile);
+      canvas.setFont(this.tile);
       int step = this.tile.lineHeight + this.gap;
       int y = (this.top + this.bottom - this.height + this.gap >> 1);
       int widest = 0;

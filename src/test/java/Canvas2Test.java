@@ -19,12 +19,12 @@ public class Canvas2Test {
    public void regionsAreRestoredFromTheBackgroundAndImagesScaledToTheScreen() {
       Canvas2 canvas = new Canvas2();
       canvas.init();
-      canvas.setFillColor(45, 0x7F0001C0);
-      assertEquals(240, canvas.measureDigits(45));
-      assertEquals(400, canvas.scaleUnit(45));
-      canvas.setBackground(0xFF123456);
+      canvas.loadImage(45, 0x7F0001C0);
+      assertEquals(240, canvas.imageWidth(45));
+      assertEquals(400, canvas.imageHeight(45));
+      canvas.setColor(0xFF123456);
       canvas.fillRect(0, 0, 240, 400);
-      canvas.setClipRegion(45);
+      canvas.setBackgroundImage(45);
       canvas.fillRect(10, 10, 20, 20);
       canvas.flush();
       assertEquals(0x123456, Phone.pixel(9, 9));
