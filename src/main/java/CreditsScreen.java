@@ -5,7 +5,7 @@ final class CreditsScreen extends BaseScreen {
       // The credits stay up for 250 ticks unless fire is pressed first.
       endTick = ticks + 250;
       engine.stop();
-      engine.setSlot(3, 1);
+      engine.play(3, 1);
    }
 
    public final void update() {

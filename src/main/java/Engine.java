@@ -9,7 +9,7 @@ import javax.microedition.media.Player;
  * SoundPlayers that play now, `queue` those that pause() stopped and resume() starts again.
  *
  * Without mixing one sound plays at a time: a new sound cuts the playing one only when its
- * maskCount is at least the playing one's; otherwise the new one is dropped. With mixing every
+ * priority is at least the playing one's; otherwise the new one is dropped. With mixing every
  * sound plays at once, and a sound started again begins anew.
  *
  * The methods are synchronized because pause() comes from the system's thread while the frame
@@ -19,13 +19,13 @@ final class Engine {
    Player[] players;
    Vector sounds = new Vector();
    Vector queue = new Vector();
-   int[] colors;
+   int[] soundIds;
    int count;
    boolean mixing;
    int volume;
    boolean soundOn = true;
-   static int[] maskCounts;
-   static long[] maskLengths;
+   static int[] priorities;
+   static long[] lengths;
 
    final synchronized void setVolume(int volume) {
       this.volume = volume;
@@ -44,7 +44,7 @@ final class Engine {
    /**
     * Plays sound `sound` (0..9) `loops` times; 0 or less loops until stopped.
     */
-   final synchronized void setSlot(int sound, int loops) {
+   final synchronized void play(int sound, int loops) {
       if(!this.soundOn || this.players == null) {
          return;
       }
@@ -55,8 +55,7 @@ final class Engine {
             if(playing.soundId != sound) {
                continue;
             }
-         } else if(playing.isFinished() && maskCounts[sound] < maskCounts[playing.soundId]) {
-            // isFinished() is true while it still plays
+         } else if(playing.isPlaying() && priorities[sound] < priorities[playing.soundId]) {
             return;
          }
          playing.stop();
@@ -115,7 +114,7 @@ final class Engine {
     */
    final synchronized void update() {
       for(int i = this.sounds.size() - 1; i >= 0; --i) {
-         if(!((SoundPlayer)this.sounds.elementAt(i)).isFinished()) {
+         if(!((SoundPlayer)this.sounds.elementAt(i)).isPlaying()) {
             this.sounds.removeElementAt(i);
          }
       }

@@ -75,28 +75,27 @@ final class GameEngine extends GameContext {
          engine.setVolume(60);
       }
 
-      Engine soundEngine = engine;
       int[] soundIds = new int[]{2130706432, 2130706437, 2130706448, 2130706464, 2130706480, 2130706496, 2130706512, 2130706544, 2130706549, 2130706576};
       String mixing;
       if((mixing = System.getProperty("supports.mixing")) != null) {
-         soundEngine.mixing = mixing.toLowerCase().equals("true");
+         engine.mixing = mixing.toLowerCase().equals("true");
       }
 
-      soundEngine.colors = soundIds;
-      soundEngine.count = SoundBank.sounds.size();
+      engine.soundIds = soundIds;
+      engine.count = SoundBank.sounds.size();
       // Players are only allocated when the bank size equals the number of sound ids.
-      if(soundEngine.count == soundEngine.colors.length) {
-         soundEngine.sounds.removeAllElements();
-         soundEngine.queue.removeAllElements();
-         soundEngine.players = new Player[soundEngine.count];
+      if(engine.count == engine.soundIds.length) {
+         engine.sounds.removeAllElements();
+         engine.queue.removeAllElements();
+         engine.players = new Player[engine.count];
       }
 
       // without mixing support, sound ends are timed from fixed lengths
       if(!engine.mixing) {
-         // Parallel arrays indexed by soundId. maskLengths holds play times in ms, as used by
+         // Parallel arrays indexed by soundId. lengths holds play times in ms, as used by
          // SoundPlayer.start.
-         Engine.maskCounts = new int[]{6, 6, 6, 6, 6, 10, 15, 50, 9, 20};
-         Engine.maskLengths = new long[]{3657L, 73508L, 9247L, 9090L, 3996L, 1358L, 653L, 574L, 1227L, 679L};
+         Engine.priorities = new int[]{6, 6, 6, 6, 6, 10, 15, 50, 9, 20};
+         Engine.lengths = new long[]{3657L, 73508L, 9247L, 9090L, 3996L, 1358L, 653L, 574L, 1227L, 679L};
       }
 
       int menuIndex = 0;

@@ -2,7 +2,7 @@ final class GameScreen2 extends BaseScreen {
 
 	public final void enter() {
 		canvas.loadImage(9, 0x7F000010);
-		engine.setSlot(0, 1);
+		engine.play(0, 1);
 		endTick = ticks + 100;
 		dirty = true;
 	}
@@ -22,7 +22,7 @@ final class GameScreen2 extends BaseScreen {
 	public final void exit()
 	{
 		canvas.releaseImage(9);
-		engine.setSlot(1, -1);
+		engine.play(1, -1);
 		gameScreen.keyFire = false;
 	}
 	public final void hide() {}

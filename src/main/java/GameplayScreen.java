@@ -108,7 +108,7 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
 
          resources.reset();
          engine.stop();
-         engine.setSlot(2, 1);
+         engine.play(2, 1);
       }
 
       if(demoEnabled && resources.selected == 0) {
@@ -201,7 +201,7 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
                      // The popup closes after 7 seconds or on a key press.
                      this.popupDeadline = gameScreen.nowMillis() + 7000L;
                      engine.stop();
-                     engine.setSlot(4, 1);
+                     engine.play(4, 1);
                      break;
                   }
                default:
@@ -241,7 +241,7 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
       // Music for slot 1 is only restarted when leaving for screen 2 or 8.
       if(nextScreen == 2 || nextScreen == 8) {
          engine.stop();
-         engine.setSlot(1, -1);
+         engine.play(1, -1);
       }
 
    }

@@ -6,7 +6,7 @@ import java.io.InputStream;
  */
 final class Preloader {
    // The ten sound ids in the order GameEngine.init gives them to the engine: position i here is
-   // sound i of setSlot.
+   // sound i of play.
    private static final int[] soundIds = new int[]{0x7F000000, 0x7F000005, 0x7F000010, 0x7F000020, 0x7F000030, 0x7F000040, 0x7F000050, 0x7F000070, 0x7F000075, 0x7F000090};
 
    /**

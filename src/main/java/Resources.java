@@ -101,16 +101,16 @@ final class Resources {
       if(this.piece != 0) {
          if(keys.keyTHistory == 1 && this.lane > 0) {
             --this.lane;
-            GameContext.engine.setSlot(5, 1);
+            GameContext.engine.play(5, 1);
          } else if(keys.keyBHistory == 1 && this.lane < 3) {
             ++this.lane;
-            GameContext.engine.setSlot(5, 1);
+            GameContext.engine.play(5, 1);
          }
 
          int landing = gridRows[this.lane] - GameContext.canvas.imageHeight(this.piece);
          if(keys.fireHistory == 1) {
             this.pieceY = landing;
-            GameContext.engine.setSlot(6, 1);
+            GameContext.engine.play(6, 1);
          } else {
             // every third level the pieces fall faster
             this.pieceY += Math.max(GameContext.canvas.scaleY(6 + 2 * (this.selected / 3)), 1);
@@ -189,10 +189,10 @@ final class Resources {
          this.score += 100 * (this.selected + 1);
          this.scrollTarget = Math.min(this.scrollTarget + (maxScroll + PIECES - 1) / PIECES, maxScroll);
          this.screen.barDirty = true;
-         GameContext.engine.setSlot(this.scrollTarget < maxScroll ? 7 : 9, 1);
+         GameContext.engine.play(this.scrollTarget < maxScroll ? 7 : 9, 1);
       } else {
          --this.lives;
-         GameContext.engine.setSlot(8, 1);
+         GameContext.engine.play(8, 1);
       }
 
       if(this.lives > 0 && this.scrollTarget < maxScroll) {

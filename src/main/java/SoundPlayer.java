@@ -12,7 +12,7 @@ final class SoundPlayer {
    private int loopCount;
    int state;
    private long endTime;
-   private boolean finished;
+   private boolean playing;
    Player player;
 
    SoundPlayer(Engine host, int soundId) {
@@ -122,12 +122,12 @@ final class SoundPlayer {
          this.player.start();
          Thread.yield();
          // without known lengths the player state decides; otherwise the end is estimated
-         if(Engine.maskLengths != null) {
+         if(Engine.lengths != null) {
             if(this.loopCount <= 0) {
                // Long.MAX_VALUE stands for a sound that loops endlessly.
                this.endTime = 9223372036854775807L;
             } else {
-               long length = Engine.maskLengths[this.soundId];
+               long length = Engine.lengths[this.soundId];
                // For example, a length of 3657 ms and loopCount 3 gives now + 3657 + 2 * 3657 =
                // now + 10971.
                this.endTime = GameContext.gameScreen.nowMillis() + length + (long)(this.loopCount - 1) * length;
@@ -155,16 +155,16 @@ final class SoundPlayer {
       }
    }
 
-   final boolean isFinished() {
-      if(Engine.maskLengths != null) {
-         this.finished = GameContext.gameScreen.nowMillis() < this.endTime;
+   final boolean isPlaying() {
+      if(Engine.lengths != null) {
+         this.playing = GameContext.gameScreen.nowMillis() < this.endTime;
       } else {
-         this.finished = false;
+         this.playing = false;
          if(this.player != null) {
             try {
                // 400 is STARTED.
                if(this.player.getState() == 400) {
-                  this.finished = true;
+                  this.playing = true;
                }
             } catch (Exception e) {
                ;
@@ -172,6 +172,6 @@ final class SoundPlayer {
          }
       }
 
-      return this.finished;
+      return this.playing;
    }
 }

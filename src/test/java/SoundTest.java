@@ -76,9 +76,9 @@ public class SoundTest {
       Engine engine = new Engine();
       engine.players = new Player[10];
       Fake[] fakes = lend(engine);
-      engine.setSlot(5, 1); // maskCount 10
-      engine.setSlot(7, 1); // 50 cuts 10
-      engine.setSlot(6, 1); // 15 does not cut 50
+      engine.play(5, 1); // priority 10
+      engine.play(7, 1); // 50 cuts 10
+      engine.play(6, 1); // 15 does not cut 50
       assertEquals(Player.PREFETCHED, fakes[5].state);
       assertEquals(Player.STARTED, fakes[7].state);
       assertEquals(Player.UNREALIZED, fakes[6].state);
