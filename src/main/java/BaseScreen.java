@@ -172,7 +172,7 @@ abstract class BaseScreen extends Canvas {
 
 	public static void refreshIfReady() {
 		// Redraws only when something changed and the manager is not busy.
-		if (!manager.tickA && dirty) {
+		if (!manager.busy && dirty) {
 			canvas.begin();
 			canvas.end();
 		}

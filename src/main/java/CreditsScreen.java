@@ -10,8 +10,8 @@ final class CreditsScreen extends BaseScreen {
 
    public final void update() {
       refreshIfReady();
-      // No screen change is requested while the manager's tickA flag is set.
-      if(!manager.tickA && (ticks >= endTick || gameScreen.keyFire)) {
+      // No screen change is requested while the manager is busy.
+      if(!manager.busy && (ticks >= endTick || gameScreen.keyFire)) {
          setNextScreen(6);
       }
 

@@ -167,8 +167,8 @@ final class GameEngine extends GameContext {
       BaseScreen.ticks++;
       this.currentScreen.update();
       canvas.update();
-      // Rendering is skipped while tickA is set. dirty is cleared only after a real render.
-      if(!BaseScreen.manager.tickA) {
+      // Rendering is skipped while the manager is busy. dirty is cleared only after a real render.
+      if(!BaseScreen.manager.busy) {
          this.currentScreen.render();
          BaseScreen.dirty = false;
       }

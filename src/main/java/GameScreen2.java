@@ -9,7 +9,7 @@ final class GameScreen2 extends BaseScreen {
 	public final void update() {
 		// Nothing advances while the manager is busy; after that, a fireHistory of 2 or the
 		// 100-tick timeout both go to screen 2.
-		if (!manager.tickA) {
+		if (!manager.busy) {
 			if (gameScreen.fireHistory == 2) {
 				setNextScreen(2);
 				return;

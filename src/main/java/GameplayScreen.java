@@ -128,7 +128,7 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
    public final void update() {
       switch(this.state) {
       case 3:
-         if(!manager.tickA) {
+         if(!manager.busy) {
             if(gameScreen.keySoftLeftHistory == 2) {
                this.state = 0;
                this.returnToMenu();
@@ -142,7 +142,7 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
          }
          break;
       case 4:
-         if(!manager.tickA) {
+         if(!manager.busy) {
             if(gameScreen.keySoftLeftHistory == 2) {
                this.state = 0;
                setNextScreen(2);
@@ -162,7 +162,7 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
          break;
       default:
          refreshIfReady();
-         if(!manager.tickA) {
+         if(!manager.busy) {
             if(this.paused) {
                this.updateItems();
                return;

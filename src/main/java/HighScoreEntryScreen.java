@@ -22,7 +22,7 @@ final class HighScoreEntryScreen extends BaseScreen {
 
    public final void update() {
       refreshIfReady();
-      if(manager.tickA) {
+      if(manager.busy) {
          return;
       }
       // Only new presses count, so the fire that ended the game does not also end the entry.

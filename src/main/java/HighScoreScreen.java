@@ -57,7 +57,7 @@ final class HighScoreScreen extends BaseScreen {
 
     public final void update() {
         refreshIfReady();
-        if (!super.manager.tickA) {
+        if (!super.manager.busy) {
             if (super.gameScreen.keyFire) {
                 super.gameScreen.keyFire = false;
                 setNextScreen(3);

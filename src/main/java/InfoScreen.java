@@ -29,7 +29,7 @@ final class InfoScreen extends BaseScreen implements WindowHost {
 
    public final void update() {
       refreshIfReady();
-      if(!manager.tickA) {
+      if(!manager.busy) {
          updateItems();
       }
    }

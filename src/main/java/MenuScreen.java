@@ -13,7 +13,7 @@ final class MenuScreen extends BaseScreen {
       refreshIfReady();
       // Only a new press counts, so a fire still held from the screen before does not skip the
       // title.
-      if(!manager.tickA && gameScreen.fireHistory == 1) {
+      if(!manager.busy && gameScreen.fireHistory == 1) {
          setNextScreen(3);
       }
    }

@@ -29,7 +29,7 @@ final class OptionsMenu extends BaseScreen implements WindowHost {
 
     public final void update() {
         refreshIfReady();
-        if (!super.manager.tickA) {
+        if (!super.manager.busy) {
             super.updateItems();
         }
     }

@@ -3,15 +3,15 @@
  */
 final class StateManager {
    // a screen change is under way
-   boolean tickA;
+   boolean busy;
 
    final void apply() {
-      this.tickA = true;
+      this.busy = true;
    }
 
    final void update() {
-      if(this.tickA) {
-         this.tickA = false;
+      if(this.busy) {
+         this.busy = false;
          BaseScreen.repeatLast();
          // the new screen is drawn whole
          Canvas.dirty = true;

@@ -52,7 +52,7 @@ final class Phone {
    static void waitForScreen(final int screen) {
       waitFor("screen " + screen, new Condition() {
          public boolean holds() {
-            return GameContext.gameEngine.screenIndex == screen && !BaseScreen.manager.tickA;
+            return GameContext.gameEngine.screenIndex == screen && !BaseScreen.manager.busy;
          }
       });
       frames(2);
