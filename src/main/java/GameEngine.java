@@ -4,12 +4,12 @@ final class GameEngine extends GameContext {
    /**
     * The order here is the order of the language choices.
     */
-   public static final LocalizedText[] sprites = new LocalizedText[]{GameScreen.langEnglish, GameScreen.langSpanish, GameScreen.langFrench, GameScreen.langGerman, GameScreen.langItalian, GameScreen.langPortuguese};
-   private static LocalizedText configImage = new LocalizedText("COLORTRIX_CFG2");
+   public static final LocalizedText[] languages = new LocalizedText[]{GameScreen.langEnglish, GameScreen.langSpanish, GameScreen.langFrench, GameScreen.langGerman, GameScreen.langItalian, GameScreen.langPortuguese};
+   private static LocalizedText storeName = new LocalizedText("COLORTRIX_CFG2");
    private BaseScreen[] screens = new BaseScreen[]{new ProfileMenu(), new GameScreen2(), new MenuScreen(), new InfoScreen(), new OptionsMenu(), new HighScoreScreen(), new GameplayScreen(), new CreditsScreen(), new HighScoreEntryScreen()};
    int screenIndex = -1;
    private BaseScreen currentScreen;
-   int pendingKey;
+   int pictureSlot;
 
    public GameEngine() {
       gameEngine = this;
@@ -29,14 +29,13 @@ final class GameEngine extends GameContext {
       canvas.loadImages(29, 10, 2130706773);
       // Half the digit height, rounded up; a height of 29 gives 15.
       int halfDigit = canvas.imageHeight(29) + 1 >> 1;
-      int topInset = halfDigit;
       int boxHeight = halfDigit + halfDigit;
       GameplayScreen.popupLeft = canvas.scaleX(362);
-      GameplayScreen.boxTop = canvas.scaleY(243) - topInset;
+      GameplayScreen.boxTop = canvas.scaleY(243) - halfDigit;
       GameplayScreen.boxRight = GameplayScreen.popupLeft + canvas.scaleX(108);
       GameplayScreen.boxBottom = GameplayScreen.boxTop + boxHeight;
       GameplayScreen.altBoxLeft = canvas.scaleX(362);
-      GameplayScreen.altBoxTop = canvas.scaleY(349) - topInset;
+      GameplayScreen.altBoxTop = canvas.scaleY(349) - halfDigit;
       GameplayScreen.altBoxRight = GameplayScreen.altBoxLeft + canvas.scaleX(108);
       GameplayScreen.altBoxBottom = GameplayScreen.altBoxTop + boxHeight;
       GameplayScreen.listLeft = canvas.scaleX(377);
@@ -47,7 +46,6 @@ final class GameEngine extends GameContext {
       GameplayScreen.scoreY = canvas.scaleY(741);
       GameplayScreen.scrollStep = canvas.scaleX(4);
       Resources.setBounds(canvas.scaleX(172), canvas.scaleY(632));
-      canvas.scaleY(800);
       Resources.gridX = new int[]{canvas.scaleX(0) + 1, canvas.scaleX(120) + 1, canvas.scaleX(240) + 1, canvas.scaleX(360) + 1};
       Resources.gridY = new int[]{canvas.scaleX(120), canvas.scaleX(240), canvas.scaleX(360), canvas.scaleX(480)};
       Resources.gridRows = new int[]{canvas.scaleY(685), canvas.scaleY(685), canvas.scaleY(685), canvas.scaleY(685)};
@@ -56,16 +54,16 @@ final class GameEngine extends GameContext {
       Resources.iconY = new int[]{canvas.scaleY(780), canvas.scaleY(780), canvas.scaleY(780), canvas.scaleY(780)};
       BaseScreen.manager = new StateManager();
       BaseScreen.resources = new Resources(this, (GameplayScreen)this.screens[6]);
-      // Read order must match the write order in stop(): volume, scores, soundMode.
-      if(loader.check(configImage, 0)) {
+      // Read order must match the write order in stop(): volume, scores, key mode.
+      if(loader.check(storeName, 0)) {
          int volume = loader.readInt();
          HighScoreScreen.loadScores();
-         int soundMode;
-         // Any stored soundMode other than 0 or 1 falls back to 0.
-         if((soundMode = loader.readInt()) != 0 && soundMode != 1) {
+         int mode;
+         // Any stored key mode other than 0 or 1 falls back to 0.
+         if((mode = loader.readInt()) != 0 && mode != 1) {
             GameScreen.keyMode = 0;
          } else {
-            GameScreen.keyMode = soundMode;
+            GameScreen.keyMode = mode;
          }
 
          loader.close();
@@ -194,7 +192,7 @@ final class GameEngine extends GameContext {
       }
 
       // Writes the same fields in the same order that init reads them.
-      if(loader.check(configImage, 1)) {
+      if(loader.check(storeName, 1)) {
          loader.writeInt(engine.volume);
          HighScoreScreen.saveScores();
          loader.writeInt(GameScreen.keyMode);
@@ -223,14 +221,10 @@ final class GameEngine extends GameContext {
       BaseScreen.setNextScreen(6);
    }
 
-   public final void onKeyEvent(Rect rect) {
-      int x = rect.x;
-      int y = rect.y;
-      int width = rect.width;
-      int height = rect.height;
+   public final void restorePicture(Rect rect) {
       if(canvas.hasImage(47)) {
-         canvas.clipRect(x, y, width, height);
-         canvas.drawImage(this.pendingKey, Resources.keyX, Resources.keyY);
+         canvas.clipRect(rect.left, rect.top, rect.right, rect.bottom);
+         canvas.drawImage(this.pictureSlot, Resources.pictureX, Resources.pictureY);
       }
 
    }

@@ -181,11 +181,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
         LocalizedText[] itMessages = new LocalizedText[]{new LocalizedText("Gioco in pausa" + ", premi fuoco per continuare."), new LocalizedText("Dimensioni schermo non supportate."), new LocalizedText("Modalità schermo non supportata. Cambia l\'orientamento dello schermo."), new LocalizedText("Ruota il dispositivo di 90° per giocare correttamente."), new LocalizedText("Loading...")};
         LocalizedText[] ptMessages = new LocalizedText[]{new LocalizedText("Jogo em pausa" + ", dispara para continuar."), new LocalizedText("Tamanho do ecrã não suportado."), new LocalizedText("Modo de ecrã não suportado. Muda a orientação do ecrã."), new LocalizedText("Roda o dispositivo em 90\u00a0\u00ba para jogares correctamente."), new LocalizedText("Loading...")};
         String langCode;
-        // Builds one message table per language code found in GameEngine.sprites; any code without
+        // Builds one message table per language code found in GameEngine.languages; any code without
         // its own table maps to the English one, so updateTexts finds a table for every listed
         // code.
-        for(int i = 0; i < GameEngine.sprites.length; ++i) {
-            langCode = GameEngine.sprites[i].getCode();
+        for(int i = 0; i < GameEngine.languages.length; ++i) {
+            langCode = GameEngine.languages[i].getCode();
             if (langCode.equals(langEnglish.getCode())) {
                 this.langTexts.put(langEnglish.getCode(), enMessages);
             } else if (langCode.equals(langSpanish.getCode())) {
@@ -358,8 +358,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     private static LocalizedText findLanguage(LocalizedText language) {
-        for(int i = 0; i < GameEngine.sprites.length; ++i) {
-            if (language.getCode().equals(GameEngine.sprites[i].getCode())) {
+        for(int i = 0; i < GameEngine.languages.length; ++i) {
+            if (language.getCode().equals(GameEngine.languages[i].getCode())) {
                 return language;
             }
         }

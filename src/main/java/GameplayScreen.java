@@ -22,7 +22,7 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
    static int scrollStep;
    static int scrollOffset2;
    static int scrollOffset3;
-   private static int[] keyCodes = new int[]{39, 40, 41, 42, 43, 44};
+   private static int[] pictureSlots = new int[]{39, 40, 41, 42, 43, 44};
    private Popup popup;
    private long popupDeadline;
    boolean clearPending = false;
@@ -54,45 +54,45 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
       if(demoEnabled && demoGameLimit == resources.selected) {
          this.showExitDialog();
       } else {
-         // Chooses one of keyCodes at random. 39 has extra handling and only sets pendingKey when
-         // key 48 is held and available.
-         int pick = resources.random() % keyCodes.length;
+         // Chooses one of pictureSlots at random. 39 is the background itself: its picture box is cut
+         // into buffer 48, which then becomes pictureSlot.
+         int pick = resources.random() % pictureSlots.length;
          if(canvas.hasImage(47)) {
             canvas.loadImage(39, 2130706784);
             canvas.resetClip();
             canvas.drawImage(39, 0, 0);
-            int keyCode;
-            if((keyCode = keyCodes[pick]) == 39) {
-               if(canvas.hasBuffer(48, Resources.tileWidth, Resources.tileHeight) && canvas.hasImage(48)) {
-                  canvas.drawImage(39, -Resources.keyX, -Resources.keyY);
+            int slot;
+            if((slot = pictureSlots[pick]) == 39) {
+               if(canvas.hasBuffer(48, Resources.pictureWidth, Resources.pictureHeight) && canvas.hasImage(48)) {
+                  canvas.drawImage(39, -Resources.pictureX, -Resources.pictureY);
                   canvas.hasImage(47);
-                  gameEngine.pendingKey = 48;
+                  gameEngine.pictureSlot = 48;
                }
             } else {
-               gameEngine.pendingKey = keyCode;
+               gameEngine.pictureSlot = slot;
             }
 
             canvas.releaseImage(39);
-            switch(keyCode) {
+            switch(slot) {
             case 40:
                canvas.loadImage(40, 2130706800);
-               canvas.drawImage(keyCode, Resources.keyX, Resources.keyY);
+               canvas.drawImage(slot, Resources.pictureX, Resources.pictureY);
                break;
             case 41:
                canvas.loadImage(41, 2130706816);
-               canvas.drawImage(keyCode, Resources.keyX, Resources.keyY);
+               canvas.drawImage(slot, Resources.pictureX, Resources.pictureY);
                break;
             case 42:
                canvas.loadImage(42, 2130706832);
-               canvas.drawImage(keyCode, Resources.keyX, Resources.keyY);
+               canvas.drawImage(slot, Resources.pictureX, Resources.pictureY);
                break;
             case 43:
                canvas.loadImage(43, 2130706848);
-               canvas.drawImage(keyCode, Resources.keyX, Resources.keyY);
+               canvas.drawImage(slot, Resources.pictureX, Resources.pictureY);
                break;
             case 44:
                canvas.loadImage(44, 2130706864);
-               canvas.drawImage(keyCode, Resources.keyX, Resources.keyY);
+               canvas.drawImage(slot, Resources.pictureX, Resources.pictureY);
                break;
             default:
                break;
@@ -101,7 +101,7 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
             // The lives marker is only drawn below 14. Each life moves it down by Metrics.spacing.
             if(resources.lives < 14) {
                canvas.loadImage(27, 2130706752);
-               canvas.drawImage(27, Resources.keyX, Resources.keyY + resources.lives * Metrics.spacing);
+               canvas.drawImage(27, Resources.pictureX, Resources.pictureY + resources.lives * Metrics.spacing);
                canvas.releaseImage(27);
             }
          }
@@ -196,8 +196,8 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
                case 2:
                   {
                      canvas.loadImage(26, 2130706736);
-                     int popupX = canvas.scaleX(4) + Resources.keyX;
-                     this.popup = new Popup(26, popupX + (Resources.tileWidth >> 1), canvas.scaleY(340), canvas.scaleY(600));
+                     int popupX = canvas.scaleX(4) + Resources.pictureX;
+                     this.popup = new Popup(26, popupX + (Resources.pictureWidth >> 1), canvas.scaleY(340), canvas.scaleY(600));
                      // The popup closes after 7 seconds or on a key press.
                      this.popupDeadline = gameScreen.nowMillis() + 7000L;
                      engine.stop();
@@ -236,9 +236,9 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
    public final void exit() {
       canvas.releaseImage(28);
       canvas.releaseImage(26);
-      canvas.releaseImage(gameEngine.pendingKey);
+      canvas.releaseImage(gameEngine.pictureSlot);
       this.popup = null;
-      // Music for slot 1 is only restarted when leaving for screen 2 or 8.
+      // The music (sound 1) is only restarted when leaving for screen 2 or 8.
       if(nextScreen == 2 || nextScreen == 8) {
          engine.stop();
          engine.play(1, -1);
@@ -283,7 +283,7 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
             }
 
             if(this.popup != null) {
-               canvas.fillRect(Resources.keyX, Resources.keyY, Resources.keyX + Resources.tileWidth, Resources.keyY + Resources.tileHeight);
+               canvas.fillRect(Resources.pictureX, Resources.pictureY, Resources.pictureX + Resources.pictureWidth, Resources.pictureY + Resources.pictureHeight);
             }
          }
 
@@ -320,7 +320,7 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
          }
 
          if(this.popup != null && this.popup.isVisible()) {
-            canvas.clipRect(Resources.keyX, Resources.keyY, Resources.keyX + Resources.tileWidth, Resources.keyY + Resources.tileHeight);
+            canvas.clipRect(Resources.pictureX, Resources.pictureY, Resources.pictureX + Resources.pictureWidth, Resources.pictureY + Resources.pictureHeight);
             this.popup.draw();
          }
       }

@@ -12,7 +12,7 @@ final class Label extends Item {
       this.tile = tile;
       this.rect = rect;
       this.gap = gap;
-      this.lines = text.wrap(rect.width - rect.x, wrapTile);
+      this.lines = text.wrap(rect.right - rect.left, wrapTile);
    }
 
    final void update() {
@@ -21,11 +21,11 @@ final class Label extends Item {
    final void draw() {
       Canvas2 canvas = GameContext.canvas;
       canvas.setFont(this.tile);
-      int y = this.rect.y + this.gap;
-      for(int i = 0; i < this.lines.length && y + this.tile.lineHeight <= this.rect.height; ++i) {
-         canvas.drawText(this.lines[i], this.rect.x + this.rect.width >> 1, y, 17);
+      int y = this.rect.top + this.gap;
+      for(int i = 0; i < this.lines.length && y + this.tile.lineHeight <= this.rect.bottom; ++i) {
+         canvas.drawText(this.lines[i], this.rect.left + this.rect.right >> 1, y, 17);
          y += this.tile.lineHeight;
       }
-      this.drawCorners(this.rect.x, this.rect.y, this.rect.width, this.rect.height);
+      this.drawCorners(this.rect.left, this.rect.top, this.rect.right, this.rect.bottom);
    }
 }

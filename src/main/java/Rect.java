@@ -1,16 +1,16 @@
 /**
- * A screen region; the fields hold left, top, right and bottom.
+ * A screen region.
  */
 final class Rect {
-   final int x;
-   final int y;
-   final int width;
-   final int height;
+   final int left;
+   final int top;
+   final int right;
+   final int bottom;
 
    Rect(int left, int top, int right, int bottom) {
-      this.x = left;
-      this.y = top;
-      this.width = right;
-      this.height = bottom;
+      this.left = left;
+      this.top = top;
+      this.right = right;
+      this.bottom = bottom;
    }
 }

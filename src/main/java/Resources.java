@@ -9,10 +9,10 @@ final class Resources {
    private static final int LIVES = 5;
    // Right pieces that fill the bar.
    private static final int PIECES = 10;
-   static int keyX;
-   static int keyY;
-   static int tileWidth;
-   static int tileHeight;
+   static int pictureX;
+   static int pictureY;
+   static int pictureWidth;
+   static int pictureHeight;
    static int maxScroll;
    static int[] gridX;
    static int[] gridY;
@@ -45,17 +45,17 @@ final class Resources {
    }
 
    /**
-    * Sets the size of the key box, the picture that holds the lives marker and the game-over
+    * Sets the size of the picture box, the picture that holds the lives marker and the game-over
     * popup. Read as a position, 632 of 800 would put the box below the popup (340 to 600), which
-    * is drawn clipped to the box and would never show; buffer 48, the key picture cut from the
+    * is drawn clipped to the box and would never show; buffer 48, the picture cut from the
     * background, is made this size too. The box is centred across the screen and stands on the
     * lanes' landing line, 685 of 800.
     */
    static void setBounds(int width, int height) {
-      tileWidth = width;
-      tileHeight = height;
-      keyX = GameContext.canvas.width - width >> 1;
-      keyY = GameContext.canvas.scaleY(685) - height;
+      pictureWidth = width;
+      pictureHeight = height;
+      pictureX = GameContext.canvas.width - width >> 1;
+      pictureY = GameContext.canvas.scaleY(685) - height;
    }
 
    // A new game.
@@ -209,22 +209,22 @@ final class Resources {
             || right > GameplayScreen.altBoxLeft && this.drawnX < GameplayScreen.altBoxRight && bottom > GameplayScreen.altBoxTop && this.drawnY < GameplayScreen.altBoxBottom;
    }
 
-   // The marker moves in the background (the key picture again where it was), then both places
+   // The marker moves in the background (the picture again where it was), then both places
    // are restored on the screen.
    private void moveMarker() {
       Canvas2 canvas = GameContext.canvas;
       canvas.loadImage(27, 2130706752);
       int width = canvas.imageWidth(27);
       int height = canvas.imageHeight(27);
-      int oldTop = keyY + this.markerLives * Metrics.spacing;
-      int top = keyY + this.lives * Metrics.spacing;
-      this.gameEngine.onKeyEvent(new Rect(keyX, oldTop, keyX + width, oldTop + height));
+      int oldTop = pictureY + this.markerLives * Metrics.spacing;
+      int top = pictureY + this.lives * Metrics.spacing;
+      this.gameEngine.restorePicture(new Rect(pictureX, oldTop, pictureX + width, oldTop + height));
       canvas.resetClip();
-      canvas.drawImage(27, keyX, top);
+      canvas.drawImage(27, pictureX, top);
       canvas.releaseImage(27);
       canvas.update();
-      canvas.fillRect(keyX, oldTop, keyX + width, oldTop + height);
-      canvas.fillRect(keyX, top, keyX + width, top + height);
+      canvas.fillRect(pictureX, oldTop, pictureX + width, oldTop + height);
+      canvas.fillRect(pictureX, top, pictureX + width, top + height);
       this.markerLives = this.lives;
    }
 }
