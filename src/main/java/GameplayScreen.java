@@ -1,12 +1,12 @@
 final class GameplayScreen extends BaseScreen implements WindowHost {
-   static int popupLeft;
-   static int boxTop;
-   static int boxRight;
-   static int boxBottom;
-   static int altBoxLeft;
-   static int altBoxTop;
-   static int altBoxRight;
-   static int altBoxBottom;
+   static int levelLeft;
+   static int levelTop;
+   static int levelRight;
+   static int levelBottom;
+   static int scoreLeft;
+   static int scoreTop;
+   static int scoreRight;
+   static int scoreBottom;
    static int highlightLeft;
    static int highlightTop;
    private static int highlightRight;
@@ -15,25 +15,21 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
    static int listTop;
    static int listRight;
    static int listBottom;
-   static int scoreX;
-   static int scoreY;
-   private static int digitWidth;
-   private static int digitHeight;
-   static int scrollStep;
+   static int barLeft;
+   static int barTop;
+   private static int barRight;
+   private static int barBottom;
+   static int barStep;
    static int scrollOffset2;
    static int scrollOffset3;
    private static int[] pictureSlots = new int[]{39, 40, 41, 42, 43, 44};
    private Popup popup;
    private long popupDeadline;
    boolean clearPending = false;
-   boolean barDirty = false;
-   public int scrollOffset;
-   private int scoreTextX;
-   private int scoreTextY;
-
-   static {
-      int[] order = new int[]{22, 23, 25, 24};
-   }
+   boolean scoreDirty = false;
+   public int barWidth;
+   private int digitWidth;
+   private int digitHeight;
 
    public final void enter() {
       this.state = 0;
@@ -45,13 +41,13 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
       highlightRight = listRight;
       highlightBottom = listBottom;
       canvas.loadImage(28, 2130706768);
-      this.scoreTextX = canvas.imageWidth(29);
-      this.scoreTextY = canvas.imageHeight(29);
-      digitWidth = scoreX + canvas.imageWidth(28);
-      digitHeight = scoreY + canvas.imageHeight(28);
+      this.digitWidth = canvas.imageWidth(29);
+      this.digitHeight = canvas.imageHeight(29);
+      barRight = barLeft + canvas.imageWidth(28);
+      barBottom = barTop + canvas.imageHeight(28);
       Metrics.init();
       canvas.setBackgroundImage(47);
-      if(demoEnabled && demoGameLimit == resources.selected) {
+      if(demoEnabled && demoGameLimit == resources.level) {
          this.showExitDialog();
       } else {
          // Chooses one of pictureSlots at random. 39 is the background itself: its picture box is cut
@@ -111,7 +107,7 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
          engine.play(2, 1);
       }
 
-      if(demoEnabled && resources.selected == 0) {
+      if(demoEnabled && resources.level == 0) {
          if(demoTimeLimit > 0) {
             // The limit is in seconds and is capped at 900, so the int product stays small: 180
             // gives 180000 ms.
@@ -274,12 +270,12 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
                canvas.fillRect(highlightLeft, highlightTop, highlightRight, highlightBottom);
             }
 
-            if(resources.scrollTarget - this.scrollOffset != 0) {
-               canvas.fillRect(scoreX, scoreY, digitWidth, digitHeight);
+            if(resources.barTarget - this.barWidth != 0) {
+               canvas.fillRect(barLeft, barTop, barRight, barBottom);
             }
 
-            if(this.barDirty) {
-               canvas.fillRect(altBoxLeft, altBoxTop, altBoxRight, altBoxBottom);
+            if(this.scoreDirty) {
+               canvas.fillRect(scoreLeft, scoreTop, scoreRight, scoreBottom);
             }
 
             if(this.popup != null) {
@@ -292,31 +288,31 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
             this.clearPending = false;
          }
 
-         int scrollDelta;
-         if((scrollDelta = resources.scrollTarget - this.scrollOffset) != 0 || dirty) {
-            // The scroll moves at most scrollStep per frame toward scrollTarget, clamped to
-            // 0..maxScroll.
-            if(scrollDelta < 0) {
-               this.scrollOffset = Math.max(this.scrollOffset - Math.min(scrollStep, -scrollDelta), 0);
-            } else if(scrollDelta > 0) {
-               this.scrollOffset = Math.min(this.scrollOffset + Math.min(scrollStep, scrollDelta), Resources.maxScroll);
+         int barDelta;
+         if((barDelta = resources.barTarget - this.barWidth) != 0 || dirty) {
+            // The bar moves at most barStep per frame toward barTarget, clamped to
+            // 0..barFull.
+            if(barDelta < 0) {
+               this.barWidth = Math.max(this.barWidth - Math.min(barStep, -barDelta), 0);
+            } else if(barDelta > 0) {
+               this.barWidth = Math.min(this.barWidth + Math.min(barStep, barDelta), Resources.barFull);
             }
 
-            canvas.clipRect(scoreX, scoreY, scoreX + this.scrollOffset, digitHeight);
-            canvas.drawImage(28, scoreX, scoreY);
+            canvas.clipRect(barLeft, barTop, barLeft + this.barWidth, barBottom);
+            canvas.drawImage(28, barLeft, barTop);
          }
 
-         if(this.barDirty || dirty) {
+         if(this.scoreDirty || dirty) {
             canvas.resetClip();
             canvas.setFont(tiles[0]);
-            this.drawNumber(resources.score, altBoxRight, altBoxTop, 24);
-            this.barDirty = false;
+            this.drawNumber(resources.score, scoreRight, scoreTop, 24);
+            this.scoreDirty = false;
          }
 
          if(dirty) {
             canvas.resetClip();
             canvas.setFont(tiles[0]);
-            this.drawNumber(resources.selected + 1, popupLeft + boxRight >> 1, boxTop, 17);
+            this.drawNumber(resources.level + 1, levelLeft + levelRight >> 1, levelTop, 17);
          }
 
          if(this.popup != null && this.popup.isVisible()) {
@@ -347,31 +343,31 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
       // move x to the right edge and y to the top for the given anchor
       switch(anchor) {
       case 3:
-         y -= this.scoreTextY >> 1;
+         y -= this.digitHeight >> 1;
       case 17:
-         x += digits * this.scoreTextX >> 1;
+         x += digits * this.digitWidth >> 1;
          break;
       case 6:
-         x += digits * this.scoreTextX;
+         x += digits * this.digitWidth;
       case 10:
-         y -= this.scoreTextY >> 1;
+         y -= this.digitHeight >> 1;
          break;
       case 40:
-         y -= this.scoreTextY;
+         y -= this.digitHeight;
       case 20:
-         x += digits * this.scoreTextX;
+         x += digits * this.digitWidth;
          break;
       case 33:
-         x += digits * this.scoreTextX >> 1;
+         x += digits * this.digitWidth >> 1;
       case 36:
-         y -= this.scoreTextY;
+         y -= this.digitHeight;
          break;
       default:
          break;
       }
 
       for(int i = 0; i < digits; ++i) {
-         x -= this.scoreTextX;
+         x -= this.digitWidth;
          // Digit images start at key 29, so digit d uses 29 + d.
          canvas.drawImage(29 + value % 10, x, y);
          value /= 10;

@@ -13,17 +13,17 @@ final class Resources {
    static int pictureY;
    static int pictureWidth;
    static int pictureHeight;
-   static int maxScroll;
-   static int[] gridX;
-   static int[] gridY;
-   static int[] gridRows;
-   static int[] gridColumns;
-   static int[] iconX;
-   static int[] iconY;
+   static int barFull;
+   static int[] laneLeft;
+   static int[] laneRight;
+   static int[] landingY;
+   static int[] laneBottom;
+   static int[] laneX;
+   static int[] footY;
    int score;
    int lives;
-   int selected;
-   int scrollTarget;
+   int level;
+   int barTarget;
    int mode;
    private final GameEngine gameEngine;
    private final GameplayScreen screen;
@@ -62,14 +62,14 @@ final class Resources {
    final void update() {
       this.score = 0;
       this.lives = LIVES;
-      this.selected = 0;
+      this.level = 0;
    }
 
    // Starts the level: new colours for the feet, an empty bar and the first piece.
    final void reset() {
       Canvas2 canvas = GameContext.canvas;
-      maxScroll = canvas.imageWidth(28);
-      this.scrollTarget = 0;
+      barFull = canvas.imageWidth(28);
+      this.barTarget = 0;
       // four different colours out of the eight
       int[] colours = new int[]{1, 2, 3, 4, 5, 6, 7, 8};
       for(int i = 0; i < 4; ++i) {
@@ -81,7 +81,7 @@ final class Resources {
       // the feet stay for the whole level, so they go into the background
       if(canvas.hasImage(47)) {
          for(int i = 0; i < 4; ++i) {
-            canvas.drawImage(this.feet[i], iconX[i], iconY[i], 33);
+            canvas.drawImage(this.feet[i], laneX[i], footY[i], 33);
          }
       }
 
@@ -107,13 +107,13 @@ final class Resources {
             GameContext.engine.play(5, 1);
          }
 
-         int landing = gridRows[this.lane] - GameContext.canvas.imageHeight(this.piece);
+         int landing = landingY[this.lane] - GameContext.canvas.imageHeight(this.piece);
          if(keys.fireHistory == 1) {
             this.pieceY = landing;
             GameContext.engine.play(6, 1);
          } else {
             // every third level the pieces fall faster
-            this.pieceY += Math.max(GameContext.canvas.scaleY(6 + 2 * (this.selected / 3)), 1);
+            this.pieceY += Math.max(GameContext.canvas.scaleY(6 + 2 * (this.level / 3)), 1);
          }
 
          if(this.pieceY >= landing) {
@@ -127,8 +127,8 @@ final class Resources {
          return 2;
       }
 
-      if(this.scrollTarget >= maxScroll && this.screen.scrollOffset >= maxScroll) {
-         this.mode = ++this.selected % 3 == 0 ? 2 : 1;
+      if(this.barTarget >= barFull && this.screen.barWidth >= barFull) {
+         this.mode = ++this.level % 3 == 0 ? 2 : 1;
          return 1;
       }
 
@@ -161,7 +161,7 @@ final class Resources {
 
       canvas.resetClip();
       canvas.drawImage(this.next, GameplayScreen.listLeft + GameplayScreen.listRight >> 1, GameplayScreen.listTop + GameplayScreen.listBottom >> 1, 3);
-      this.drawnX = iconX[this.lane] - (width >> 1);
+      this.drawnX = laneX[this.lane] - (width >> 1);
       this.drawnY = this.pieceY;
       if(this.piece != 0) {
          canvas.drawImage(this.piece, this.drawnX, this.drawnY);
@@ -186,16 +186,16 @@ final class Resources {
 
    private void land() {
       if(this.piece == this.feet[this.lane]) {
-         this.score += 100 * (this.selected + 1);
-         this.scrollTarget = Math.min(this.scrollTarget + (maxScroll + PIECES - 1) / PIECES, maxScroll);
-         this.screen.barDirty = true;
-         GameContext.engine.play(this.scrollTarget < maxScroll ? 7 : 9, 1);
+         this.score += 100 * (this.level + 1);
+         this.barTarget = Math.min(this.barTarget + (barFull + PIECES - 1) / PIECES, barFull);
+         this.screen.scoreDirty = true;
+         GameContext.engine.play(this.barTarget < barFull ? 7 : 9, 1);
       } else {
          --this.lives;
          GameContext.engine.play(8, 1);
       }
 
-      if(this.lives > 0 && this.scrollTarget < maxScroll) {
+      if(this.lives > 0 && this.barTarget < barFull) {
          this.spawn();
       } else {
          this.piece = 0;
@@ -205,8 +205,8 @@ final class Resources {
    private boolean overNumbers(int width, int height) {
       int right = this.drawnX + width;
       int bottom = this.drawnY + height;
-      return right > GameplayScreen.popupLeft && this.drawnX < GameplayScreen.boxRight && bottom > GameplayScreen.boxTop && this.drawnY < GameplayScreen.boxBottom
-            || right > GameplayScreen.altBoxLeft && this.drawnX < GameplayScreen.altBoxRight && bottom > GameplayScreen.altBoxTop && this.drawnY < GameplayScreen.altBoxBottom;
+      return right > GameplayScreen.levelLeft && this.drawnX < GameplayScreen.levelRight && bottom > GameplayScreen.levelTop && this.drawnY < GameplayScreen.levelBottom
+            || right > GameplayScreen.scoreLeft && this.drawnX < GameplayScreen.scoreRight && bottom > GameplayScreen.scoreTop && this.drawnY < GameplayScreen.scoreBottom;
    }
 
    // The marker moves in the background (the picture again where it was), then both places

@@ -35,32 +35,32 @@ public class PlayTest {
       drop(true);
       assertEquals(100, game.score);
       assertEquals(5, game.lives);
-      int step = game.scrollTarget;
+      int step = game.barTarget;
       assertTrue(step > 0);
       // the bar grows to the new length and stays there
       Phone.frames(30);
-      assertEquals(step, ((GameplayScreen)Phone.screen(6)).scrollOffset);
+      assertEquals(step, ((GameplayScreen)Phone.screen(6)).barWidth);
       drop(false);
       assertEquals(100, game.score);
       assertEquals(4, game.lives);
-      assertEquals(step, game.scrollTarget);
+      assertEquals(step, game.barTarget);
 
-      game.scrollTarget = Resources.maxScroll - step;
+      game.barTarget = Resources.barFull - step;
       drop(true);
       Phone.waitForScreen(7);
-      assertEquals(1, game.selected);
+      assertEquals(1, game.level);
       assertEquals(1, game.mode);
       Phone.press(Phone.FIRE);
       Phone.waitForScreen(6);
-      assertEquals(0, game.scrollTarget);
+      assertEquals(0, game.barTarget);
       assertEquals(4, game.lives);
 
       // the third level done: the pieces fall faster from now on
-      game.selected = 2;
-      game.scrollTarget = Resources.maxScroll - 1;
+      game.level = 2;
+      game.barTarget = Resources.barFull - 1;
       drop(true);
       Phone.waitForScreen(7);
-      assertEquals(3, game.selected);
+      assertEquals(3, game.level);
       assertEquals(2, game.mode);
    }
 }
