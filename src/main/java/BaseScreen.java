@@ -2,28 +2,28 @@ import java.util.Vector;
 
 abstract class BaseScreen extends Canvas {
 
-	static int offset = 0;
+	static int buyRow = 0;
 
 	static boolean initialized;
 	static boolean paused;
 
-	static int menuX;
+	static int playRow;
 	static int menuY;
 
-	static int cursorPos;
-	static int scrollOffset;
-	static int selectedIndex;
-	static int columnCount;
-	static int rowCount;
+	static int moreGamesRow;
+	static int optionsRow;
+	static int scoresRow;
+	static int helpRow;
+	static int aboutRow;
 
 	static final int[] arrowIds = { 14, 15 };
 	static final int[] iconIds = { 16, 17 };
 
 	static Vector items = new Vector();
 
-	static int gridX;
+	static int gridTop;
 
-	static int gridY;
+	static int gridRowHeight;
 
 	static int gridRows;
 
@@ -57,24 +57,24 @@ abstract class BaseScreen extends Canvas {
 		gameEngine.setScreen(screen);
 	}
 
-	protected static Window createWindow(int y, int borderThickness, WindowHost callback) {
-		// Shift binds looser than minus, so this halves the difference, e.g. height 320 and
-		// thickness 100 give x = 110 and a height of 210.
-		int x = canvas.height - borderThickness >> 1;
-		return createWindowAt(y, x, canvas.height - x, callback);
+	protected static Window createWindow(int kind, int height, WindowHost callback) {
+		// Shift binds looser than minus, so this halves the difference, e.g. screen height 320 and
+		// height 100 give top = 110 and a bottom of 210.
+		int top = canvas.height - height >> 1;
+		return createWindowAt(kind, top, canvas.height - top, callback);
 	}
 
-	protected static Window createWindowAt(int y, int x, int height, WindowHost callback) {
+	protected static Window createWindowAt(int kind, int top, int bottom, WindowHost callback) {
 		int cornerTiles[] = new int[] { 18, 19, 18, 19 };
 		int offsets[] = new int[] { 7, 7, 5, 5 };
-		return new Window(y, canvas.baseX, x, height, tiles[3], cornerTiles,
+		return new Window(kind, canvas.baseX, top, bottom, tiles[3], cornerTiles,
 				offsets, canvas.scaleY(20), callback);
 	}
 
 	protected static void buildDialog(LocalizedText text, LocalizedText buttonText,
-			int screenHeight, int bottomMargin, Object callback) {
-		int centerY = screenHeight + bottomMargin >> 1;
-		int contentHeight = bottomMargin - screenHeight;
+			int areaTop, int areaBottom, WindowHost callback) {
+		int centerY = areaTop + areaBottom >> 1;
+		int contentHeight = areaBottom - areaTop;
 		int rowHeight = canvas.imageHeight(12);
 		// Rounds contentHeight up to a whole number of rows, e.g. 30 with rowHeight 12 gives 3
 		// rows, 36 pixels.
@@ -87,7 +87,7 @@ abstract class BaseScreen extends Canvas {
 		Window window = createWindowAt(5,
 				bottom - canvas.scaleY(5 * 10) - height,
 				bottom - canvas.scaleY(5 * 10),
-				(WindowHost) callback);
+				callback);
 
 		window.add(new ArrowGroup(buttonText, arrowIds));
 
@@ -100,7 +100,7 @@ abstract class BaseScreen extends Canvas {
 
 		Label label = new Label(text, tiles[3], tiles[3],
 				rect, new int[]{18, 19, 18, 19}, new int[]{2, 2, 0, 0},
-				canvas.scaleY(20), (WindowHost) callback);
+				canvas.scaleY(20), callback);
 
 		if (canvas.hasImage(47)) {
 			layoutColumns(top, bottom - top);
@@ -137,11 +137,9 @@ abstract class BaseScreen extends Canvas {
 	// Draws a top cap, the middle rows and a bottom cap, each as two mirrored halves around baseX.
 	static void drawGrid(int y, int rowHeight, int rows) {
 		canvas.flush();
-		gridX = y;
-		gridY = rowHeight;
+		gridTop = y;
+		gridRowHeight = rowHeight;
 		gridRows = rows;
-		rowHeight = gridY;
-		rows = gridRows;
 		canvas.drawImage(12, canvas.baseX, y, 24);
 		canvas.drawImage(12, canvas.baseX, y, 20, 2);
 		int rowY = y + rowHeight;

@@ -135,7 +135,7 @@ final class GameEngine extends GameContext {
          }
 
          ++menuIndex;
-         BaseScreen.offset = 0;
+         BaseScreen.buyRow = 0;
       }
 
       String upsellProperty = gameScreen.midlet.getAppProperty("Glu-Upsell-Enabled");
@@ -147,16 +147,16 @@ final class GameEngine extends GameContext {
       }
 
       // Menu slots are numbered in sequence. Demo mode shifts them all by one, and upsell inserts
-      // an extra slot. With neither, menuX is 0 and rowCount is 4.
-      BaseScreen.menuX = menuIndex++;
+      // an extra slot. With neither, playRow is 0 and aboutRow is 4.
+      BaseScreen.playRow = menuIndex++;
       if(upsellEnabled) {
-         BaseScreen.cursorPos = menuIndex++;
+         BaseScreen.moreGamesRow = menuIndex++;
       }
 
-      BaseScreen.scrollOffset = menuIndex++;
-      BaseScreen.selectedIndex = menuIndex++;
-      BaseScreen.columnCount = menuIndex++;
-      BaseScreen.rowCount = menuIndex;
+      BaseScreen.optionsRow = menuIndex++;
+      BaseScreen.scoresRow = menuIndex++;
+      BaseScreen.helpRow = menuIndex++;
+      BaseScreen.aboutRow = menuIndex;
       this.setScreen(0);
    }
 

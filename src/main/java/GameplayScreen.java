@@ -256,7 +256,7 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
       } else {
          if(this.paused) {
             if(dirty) {
-               drawGrid(gridX, gridY, gridRows);
+               drawGrid(gridTop, gridRowHeight, gridRows);
             }
 
             updateAllItems();

@@ -21,7 +21,7 @@ final class InfoScreen extends BaseScreen implements WindowHost {
       menu.add(new ArrowGroup(gameScreen.getText(31), arrowIds));
       menu.add(new ArrowGroup(gameScreen.getText(32), arrowIds));
       menu.add(new ArrowGroup(gameScreen.getText(33), arrowIds));
-      menu.select(menuX);
+      menu.select(playRow);
       layoutRows(menu.height + canvas.scaleY(100));
       addItem(menu);
       menu.open();
@@ -49,27 +49,28 @@ final class InfoScreen extends BaseScreen implements WindowHost {
 
    /**
     * Each row holds one entry, so the flat item index is the row. The slots are not constants:
-    * with the demo and upsell off, offset and cursorPos stay 0 like menuX, so play is tried first.
+    * with the demo and upsell off, buyRow and moreGamesRow stay 0 like playRow, so play is tried
+    * first.
     */
    public final boolean onItemSelected(Window window, int row) {
       if(this.state == 1) {
          // the box's button: the menu is built again
          setNextScreen(3);
-      } else if(row == menuX) {
+      } else if(row == playRow) {
          gameEngine.showMenu();
-      } else if(demoEnabled && row == offset) {
+      } else if(demoEnabled && row == buyRow) {
          openUrl(demoUrl);
-      } else if(upsellEnabled && row == cursorPos) {
+      } else if(upsellEnabled && row == moreGamesRow) {
          openUrl(upsellUrl);
-      } else if(row == scrollOffset) {
+      } else if(row == optionsRow) {
          setNextScreen(4);
-      } else if(row == selectedIndex) {
+      } else if(row == scoresRow) {
          setNextScreen(5);
-      } else if(row == columnCount || row == rowCount) {
+      } else if(row == helpRow || row == aboutRow) {
          this.state = 1;
          // The backdrop is drawn again so the box's frame does not land on the menu's.
          showLoading();
-         buildDialog(gameScreen.getText(row == columnCount ? 34 : 36), gameScreen.getText(35), canvas.scaleY(60), canvas.scaleY(740), this);
+         buildDialog(gameScreen.getText(row == helpRow ? 34 : 36), gameScreen.getText(35), canvas.scaleY(60), canvas.scaleY(740), this);
          // The menu closes and gives way to the box.
          return true;
       } else {

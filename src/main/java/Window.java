@@ -97,7 +97,7 @@ final class Window extends Item {
       }
       // The frame last laid out under the rows is drawn again, so arrows of a row no longer
       // selected, or blinked off, do not stay on the screen.
-      BaseScreen.drawGrid(BaseScreen.gridX, BaseScreen.gridY, BaseScreen.gridRows);
+      BaseScreen.drawGrid(BaseScreen.gridTop, BaseScreen.gridRowHeight, BaseScreen.gridRows);
       Canvas2 canvas = GameContext.canvas;
       canvas.setFont(this.tile);
       int step = this.tile.lineHeight + this.gap;
