@@ -22,5 +22,5 @@ abstract class Canvas extends GameContext {
 
    public abstract void render();
 
-   public abstract void exit2();
+   public abstract void destroy();
 }

@@ -36,7 +36,7 @@ final class CreditsScreen extends BaseScreen {
          // lineGap is assigned inside this expression, and titleGap adds a further measured gap on
          // top of it.
          int titleGap = (lineGap = tiles[1].height + canvas.scaleY(8)) + canvas.scaleY(40);
-         double wave = (double)canvas.scaleY(20);
+         double wave = canvas.scaleY(20);
          int totalHeight = lineGap + titleGap + (int)(wave * 2.0D) + titleTile.height;
          // Centres the whole block, including twice the wave amplitude, around canvas.baseY.
          int y = canvas.baseY - (totalHeight >> 1);
@@ -44,7 +44,7 @@ final class CreditsScreen extends BaseScreen {
          y += lineGap;
          canvas.drawText(gameScreen.getText(8), canvas.baseX, y, 17);
          canvas.setFont(titleTile);
-         double titleY = (double)(y + titleGap);
+         double titleY = y + titleGap;
          LocalizedText title = gameScreen.getText(9);
          int length = title.length();
          int titleWidth = 0;
@@ -55,7 +55,7 @@ final class CreditsScreen extends BaseScreen {
 
          // Because of precedence this is (width - titleWidth) >> 1.
          int x = canvas.width - titleWidth >> 1;
-         double phase = (double)ticks / 5.0D;
+         double phase = ticks / 5.0D;
 
          // each letter gets its own colour and bounces on a sine wave
          for(int i = 0; i < length; ++i) {
@@ -93,6 +93,6 @@ final class CreditsScreen extends BaseScreen {
 
    }
 
-   public final void exit2() {
+   public final void destroy() {
    }
 }

@@ -188,7 +188,7 @@ final class GameEngine extends GameContext {
 
    public final void stop() {
       if(this.currentScreen != null) {
-         this.currentScreen.exit2();
+         this.currentScreen.destroy();
       }
 
       // Writes the same fields in the same order that init reads them.

@@ -12,9 +12,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
     private LocalizedText[] currentTexts;
     private static int frameDelay = 33;
     MIDlet midlet;
-    private GameEngine gameManager;
+    private GameEngine gameEngine;
     public int frameCount;
-    private Canvas2 gameState;
+    private Canvas2 canvas;
     private Engine engine;
     private long lastFrameTime;
     private int state;
@@ -88,12 +88,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
         this.setFullScreenMode(true);
         this.midlet = mid;
         GameContext.gameScreen = this;
-        this.gameState = new Canvas2();
-        GameContext.canvas = this.gameState;
+        this.canvas = new Canvas2();
+        GameContext.canvas = this.canvas;
         GameContext.loader = new ResourceLoader();
         this.engine = new Engine();
         GameContext.engine = this.engine;
-        this.gameManager = new GameEngine();
+        this.gameEngine = new GameEngine();
     }
 
     public final void startGame() {
@@ -137,8 +137,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
             this.engine.pause();
         }
 
-        if (this.gameManager != null) {
-            this.gameManager.pause();
+        if (this.gameEngine != null) {
+            this.gameEngine.pause();
         }
 
         this.paused = true;
@@ -150,10 +150,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
      */
     private synchronized void resumeInternal() {
         this.resetState();
-        if (this.gameState != null) {
-            this.gameState.showMessage(this.gameState.getMessage());
-            this.gameState.advance();
-            this.gameState.pendingFrames = 2;
+        if (this.canvas != null) {
+            this.canvas.showMessage(this.canvas.getMessage());
+            this.canvas.advance();
+            this.canvas.pendingFrames = 2;
         }
     }
 
@@ -168,8 +168,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public final synchronized void stopGame() {
         this.state = 0;
         this.gameThread = null;
-        if (this.gameManager != null) {
-            this.gameManager.stop();
+        if (this.gameEngine != null) {
+            this.gameEngine.stop();
         }
     }
 
@@ -208,20 +208,20 @@ public final class GameScreen extends GameCanvas implements Runnable {
         this.updateTexts();
 
         this.lastFrameTime = System.currentTimeMillis();
-        this.gameState.init();
+        this.canvas.init();
         Bootstrap.init();
         Preloader.init();
-        this.gameManager.init();
+        this.gameEngine.init();
 
         // The loop runs until requestStop; it then stops the game and tells the MIDlet it is
         // destroyed.
         while(!this.stopRequested) {
-            if (this.gameState.screen == null) {
-                this.gameState.create();
+            if (this.canvas.screen == null) {
+                this.canvas.create();
             }
 
             if (this.paused) {
-                this.gameState.showMessage(this.currentTexts[0]);
+                this.canvas.showMessage(this.currentTexts[0]);
                 if (this.keyFire) {
                     // wait until fire is released before resuming
                     while(this.keyFire) {
@@ -233,46 +233,42 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         this.shiftInputHistory();
                     }
 
-                    GameScreen screen = this;
                     // Clears all held keys and histories before resuming, so input from before the
                     // pause cannot carry over into the first frames.
-                    screen.resetState();
-                    if (screen.engine != null) {
-                        screen.engine.resume();
+                    this.resetState();
+                    if (this.engine != null) {
+                        this.engine.resume();
                     }
 
-                    if (screen.gameManager != null) {
-                        screen.gameManager.resume();
+                    if (this.gameEngine != null) {
+                        this.gameEngine.resume();
                     }
 
-                    screen.paused = false;
+                    this.paused = false;
                     // Two catch-up frames are queued after a resume; the main loop advances the
                     // game state once per frame and decrements this until it reaches zero.
-                    screen.gameState.pendingFrames = 2;
+                    this.canvas.pendingFrames = 2;
 
                 }
             } else {
                 // A ready value of zero shows the second message and skips all updates, including
                 // the frame counter.
-                if (this.gameState.ready == 0) {
-                    this.gameState.showMessage(this.currentTexts[1]);
+                if (this.canvas.ready == 0) {
+                    this.canvas.showMessage(this.currentTexts[1]);
                 } else {
-                    this.gameState.drawPending = false;
-                    if (this.gameState.pendingFrames > 0) {
+                    this.canvas.drawPending = false;
+                    if (this.canvas.pendingFrames > 0) {
 
-                        this.gameState.advance();
+                        this.canvas.advance();
                         GameEngine.markDirty();
-                        --this.gameState.pendingFrames;
+                        --this.canvas.pendingFrames;
                     }
 
-                    this.gameManager.update();
+                    this.gameEngine.update();
                     this.engine.update();
                     ++this.frameCount;
                 }
             }
-
-            GameScreen screen = this;
-
 
                 // throttle to the frame delay and block while not running
                 do {
@@ -281,9 +277,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         // Waits only for what is left of the frame budget: with frameDelay 33 and
                         // 20 ms already spent since lastFrameTime, it waits 13 ms; if the budget
                         // is used up it just yields.
-                        if ((waitTime = screen.lastFrameTime - System.currentTimeMillis() + frameDelay) > 0L) {
-                            synchronized(screen) {
-                                screen.wait(waitTime);
+                        if ((waitTime = this.lastFrameTime - System.currentTimeMillis() + frameDelay) > 0L) {
+                            synchronized(this) {
+                                this.wait(waitTime);
                             }
                         } else {
                             Thread.yield();
@@ -291,10 +287,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     } catch (Exception ignored) {
                     }
 
-                    screen.lastFrameTime = System.currentTimeMillis();
-                } while (screen.state != 1);
+                    this.lastFrameTime = System.currentTimeMillis();
+                } while (this.state != 1);
 
-                    this.gameState.flush();
+                    this.canvas.flush();
 
 
             this.shiftInputHistory();
@@ -327,17 +323,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * neither is listed.
      */
     public final boolean setLanguage(LocalizedText language) {
-        LocalizedText requested = language;
         LocalizedText found;
         if ((found = findLanguage(language)) == null) {
-            found = findLanguage(requested.substring(0, 2));
+            found = findLanguage(language.substring(0, 2));
         }
 
-        if ((language = found) != null) {
-            currentLanguage = language;
+        if (found != null) {
+            currentLanguage = found;
             // Compares only the first two characters with the default language, so any regional
             // variant of it counts as the default too.
-            LocalizedText.notDefaultLanguage = !language.substring(0, 2).isSameAs(defaultLanguage);
+            LocalizedText.notDefaultLanguage = !found.substring(0, 2).isSameAs(defaultLanguage);
             this.updateTexts();
             return true;
         } else {

@@ -38,5 +38,5 @@ final class GameScreen2 extends BaseScreen {
 			canvas.drawImage(9, canvas.baseX, canvas.baseY, 0x03);
 		}
 	}
-	public final void exit2() {}
+	public final void destroy() {}
 }

@@ -116,7 +116,7 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
          }
 
          // A zero limit means the demo never times out.
-         this.deadline = 9223372036854775807L;
+         this.deadline = Long.MAX_VALUE;
       }
 
    }
@@ -439,7 +439,7 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
 
    }
 
-   public final void exit2() {
+   public final void destroy() {
    }
 
    private void showExitDialog() {

@@ -85,6 +85,6 @@ final class HighScoreEntryScreen extends BaseScreen {
       }
    }
 
-   public final void exit2() {
+   public final void destroy() {
    }
 }

@@ -92,13 +92,13 @@ final class HighScoreScreen extends BaseScreen {
             super.canvas.setFont(super.tiles[4]);
             for (int row = 0; row < 6; row++) {
                 super.canvas.drawText(names[row], super.canvas.scaleX(80), y);
-                super.canvas.drawText(new LocalizedText(new StringBuffer().append(levels[row]).toString()), super.canvas.scaleX(240), y, 24);
-                super.canvas.drawText(new LocalizedText(new StringBuffer().append(scores[row]).toString()), super.canvas.scaleX(400), y, 24);
+                super.canvas.drawText(new LocalizedText(String.valueOf(levels[row])), super.canvas.scaleX(240), y, 24);
+                super.canvas.drawText(new LocalizedText(String.valueOf(scores[row])), super.canvas.scaleX(400), y, 24);
                 y += rowHeight;
             }
         }
     }
 
-    public final void exit2() {
+    public final void destroy() {
     }
 }

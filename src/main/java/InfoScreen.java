@@ -92,7 +92,7 @@ final class InfoScreen extends BaseScreen implements WindowHost {
       return false;
    }
 
-   public final void exit2() {
+   public final void destroy() {
    }
 
    // The phone opens the page and the game ends, as at the end of the demo; when the phone

@@ -38,6 +38,6 @@ final class MenuScreen extends BaseScreen {
       }
    }
 
-   public final void exit2() {
+   public final void destroy() {
    }
 }

@@ -18,7 +18,6 @@ final class OptionsMenu extends BaseScreen implements WindowHost {
         menu.add(new ArrowGroup(new LocalizedText[]{OptionsMenu.gameScreen.getText(21), OptionsMenu.gameScreen.getText(22), OptionsMenu.gameScreen.getText(23), OptionsMenu.gameScreen.getText(24), OptionsMenu.gameScreen.getText(25), OptionsMenu.gameScreen.getText(26), OptionsMenu.gameScreen.getText(27), OptionsMenu.gameScreen.getText(28), OptionsMenu.gameScreen.getText(29), OptionsMenu.gameScreen.getText(30)}, OptionsMenu.iconIds, false, Math.max(engine.volume / 10 - 1, 0)));
         LocalizedText[] labels = new LocalizedText[]{OptionsMenu.gameScreen.getText(66), OptionsMenu.gameScreen.getText(67)};
         int[] icons = OptionsMenu.iconIds;
-        GameScreen game = OptionsMenu.gameScreen;
         menu.add(new ArrowGroup(labels, icons, true, GameScreen.keyMode));
         menu.add(new ArrowGroup(OptionsMenu.gameScreen.getText(35), OptionsMenu.arrowIds));
         menu.select(0);
@@ -59,12 +58,10 @@ final class OptionsMenu extends BaseScreen implements WindowHost {
                 engine.toggleSound();
                 break;
             case 12:
-                GameScreen game = OptionsMenu.gameScreen;
                 GameScreen.keyMode = 0;
                 setNextScreen(3);
                 break;
             case 13:
-                GameScreen game2 = OptionsMenu.gameScreen;
                 GameScreen.keyMode = 1;
             // Case 13 falls through so choosing key mode 1 also leaves the screen.
             case 14:
@@ -96,6 +93,6 @@ final class OptionsMenu extends BaseScreen implements WindowHost {
         return false;
     }
 
-    public final void exit2() {
+    public final void destroy() {
     }
 }

@@ -16,7 +16,6 @@ final class ProfileMenu extends BaseScreen implements WindowHost {
                 super.canvas.loadImage(0, 2113929216);
                 return;
             default:
-                GameScreen game = super.gameScreen;
                 GameScreen.collectGarbage();
                 super.canvas.createBuffer(47, super.canvas.width, super.canvas.height);
                 super.canvas.resetImages();
@@ -25,11 +24,9 @@ final class ProfileMenu extends BaseScreen implements WindowHost {
                 super.canvas.loadImageFrames(18, 2, 2130706656);
                 super.canvas.loadImage(20, 2130706660);
                 super.canvas.loadImage(21, 2130706664);
-                Engine engine = super.engine;
                 for (int i = 0; i < engine.count; i++) {
                     engine.addSound(new SoundPlayer(engine, i));
                 }
-                GameScreen game2 = super.gameScreen;
                 // No language chosen yet: show the six-language picker, texts loaded in the same
                 // order as the array in onItemSelected.
                 if (GameScreen.getCurrentLanguage() == null) {
@@ -94,8 +91,6 @@ final class ProfileMenu extends BaseScreen implements WindowHost {
                     return;
                 }
                 super.canvas.setColor(-1);
-                Canvas2 canvasLocal = super.canvas;
-                Canvas2 canvasCopy = super.canvas;
                 super.canvas.begin();
                 super.canvas.resetClip();
                 super.canvas.fillRect(0, 0, super.canvas.width, super.canvas.height);
@@ -139,7 +134,7 @@ final class ProfileMenu extends BaseScreen implements WindowHost {
         return false;
     }
 
-    public final void exit2() {
+    public final void destroy() {
     }
 
     private static void finishMenu(Window menu) {

@@ -125,12 +125,12 @@ final class SoundPlayer {
          if(Engine.lengths != null) {
             if(this.loopCount <= 0) {
                // Long.MAX_VALUE stands for a sound that loops endlessly.
-               this.endTime = 9223372036854775807L;
+               this.endTime = Long.MAX_VALUE;
             } else {
                long length = Engine.lengths[this.soundId];
                // For example, a length of 3657 ms and loopCount 3 gives now + 3657 + 2 * 3657 =
                // now + 10971.
-               this.endTime = GameContext.gameScreen.nowMillis() + length + (long)(this.loopCount - 1) * length;
+               this.endTime = GameContext.gameScreen.nowMillis() + length + (this.loopCount - 1) * length;
             }
          }
 
