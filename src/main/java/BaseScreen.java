@@ -46,7 +46,7 @@ abstract class BaseScreen extends Canvas {
 		manager.apply();
 	}
 
-	public static void repeatLast()
+	public static void showNextScreen()
 	{
 		showScreen(nextScreen);
 	}
@@ -103,7 +103,7 @@ abstract class BaseScreen extends Canvas {
 				canvas.scaleY(20), callback);
 
 		if (canvas.hasImage(47)) {
-			layoutColumns(top, bottom - top);
+			layoutRowsAt(top, bottom - top);
 		}
 
 		addItem(window);
@@ -128,7 +128,7 @@ abstract class BaseScreen extends Canvas {
 		drawGrid(canvas.height - rowCount * rowHeight >> 1, rowHeight, rowCount);
 	}
 
-	protected static void layoutColumns(int y, int totalHeight) {
+	protected static void layoutRowsAt(int y, int totalHeight) {
 		int rowHeight = canvas.imageHeight(12);
 		int rows = (totalHeight - 1) / rowHeight + 1;
 		drawGrid(y, rowHeight, rows);
@@ -160,8 +160,8 @@ abstract class BaseScreen extends Canvas {
 		for (int i = 0; i < items.size(); i++) {
 			Item item = (Item) items.elementAt(i);
 			item.update();
-			// Items whose done flag is false after update() are the ones dropped from the list.
-			if (!item.done) {
+			// Items whose alive flag is false after update() are the ones dropped from the list.
+			if (!item.alive) {
 				items.removeElement(item);
 				i--;
 			}
@@ -176,7 +176,7 @@ abstract class BaseScreen extends Canvas {
 		}
 	}
 
-	public static void showLoading() {
+	public static void drawBackdrop() {
 		// Draws the backdrop into buffer 47, which fillRect then restores the screen from.
 		if (canvas.hasImage(47)) {
 			canvas.loadImage(10, 0x7F000020);

@@ -241,7 +241,7 @@ final class Canvas2 {
    }
 
    final int textWidth(LocalizedText text) {
-      return this.font.font.stringWidth(text.getCode());
+      return this.font.font.stringWidth(text.toString());
    }
 
    final void drawText(LocalizedText text, int x, int y) {
@@ -250,7 +250,7 @@ final class Canvas2 {
 
    // Draws the outline first, then the text, at a MIDP anchor.
    final void drawText(LocalizedText text, int x, int y, int anchor) {
-      String s = text.getCode();
+      String s = text.toString();
       TextStyle style = this.font.style;
       if((anchor & Graphics.HCENTER) != 0) {
          x -= this.textWidth(text) >> 1;
@@ -302,7 +302,7 @@ final class Canvas2 {
       return this.message;
    }
 
-   final void advance() {
+   final void clearMessage() {
       this.message = null;
    }
 }

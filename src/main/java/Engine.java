@@ -69,7 +69,7 @@ final class Engine {
       }
    }
 
-   final synchronized void addSound(SoundPlayer player) {
+   final synchronized void loadSound(SoundPlayer player) {
       if(this.players != null) {
          this.load(player.soundId);
       }

@@ -216,8 +216,8 @@ final class GameEngine extends GameContext {
       this.currentScreen.exit();
    }
 
-   public final void showMenu() {
-      BaseScreen.resources.update();
+   public final void newGame() {
+      BaseScreen.resources.newGame();
       BaseScreen.setNextScreen(6);
    }
 

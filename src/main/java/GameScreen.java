@@ -152,7 +152,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         this.resetState();
         if (this.canvas != null) {
             this.canvas.showMessage(this.canvas.getMessage());
-            this.canvas.advance();
+            this.canvas.clearMessage();
             this.canvas.pendingFrames = 2;
         }
     }
@@ -185,19 +185,19 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // its own table maps to the English one, so updateTexts finds a table for every listed
         // code.
         for(int i = 0; i < GameEngine.languages.length; ++i) {
-            langCode = GameEngine.languages[i].getCode();
-            if (langCode.equals(langEnglish.getCode())) {
-                this.langTexts.put(langEnglish.getCode(), enMessages);
-            } else if (langCode.equals(langSpanish.getCode())) {
-                this.langTexts.put(langSpanish.getCode(), esMessages);
-            } else if (langCode.equals(langFrench.getCode())) {
-                this.langTexts.put(langFrench.getCode(), frMessages);
-            } else if (langCode.equals(langGerman.getCode())) {
-                this.langTexts.put(langGerman.getCode(), deMessages);
-            } else if (langCode.equals(langItalian.getCode())) {
-                this.langTexts.put(langItalian.getCode(), itMessages);
-            } else if (langCode.equals(langPortuguese.getCode())) {
-                this.langTexts.put(langPortuguese.getCode(), ptMessages);
+            langCode = GameEngine.languages[i].toString();
+            if (langCode.equals(langEnglish.toString())) {
+                this.langTexts.put(langEnglish.toString(), enMessages);
+            } else if (langCode.equals(langSpanish.toString())) {
+                this.langTexts.put(langSpanish.toString(), esMessages);
+            } else if (langCode.equals(langFrench.toString())) {
+                this.langTexts.put(langFrench.toString(), frMessages);
+            } else if (langCode.equals(langGerman.toString())) {
+                this.langTexts.put(langGerman.toString(), deMessages);
+            } else if (langCode.equals(langItalian.toString())) {
+                this.langTexts.put(langItalian.toString(), itMessages);
+            } else if (langCode.equals(langPortuguese.toString())) {
+                this.langTexts.put(langPortuguese.toString(), ptMessages);
             } else {
                 this.langTexts.put(langCode, enMessages);
             }
@@ -259,7 +259,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     this.canvas.drawPending = false;
                     if (this.canvas.pendingFrames > 0) {
 
-                        this.canvas.advance();
+                        this.canvas.clearMessage();
                         GameEngine.markDirty();
                         --this.canvas.pendingFrames;
                     }
@@ -342,11 +342,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     private void updateTexts() {
         if (currentLanguage == null) {
-            this.currentTexts = (LocalizedText[])this.langTexts.get(langEnglish.getCode());
+            this.currentTexts = (LocalizedText[])this.langTexts.get(langEnglish.toString());
         } else {
-            this.currentTexts = (LocalizedText[])this.langTexts.get(currentLanguage.getCode());
+            this.currentTexts = (LocalizedText[])this.langTexts.get(currentLanguage.toString());
             if (this.currentTexts == null) {
-                this.currentTexts = (LocalizedText[])this.langTexts.get(langEnglish.getCode());
+                this.currentTexts = (LocalizedText[])this.langTexts.get(langEnglish.toString());
             }
         }
 
@@ -354,7 +354,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     private static LocalizedText findLanguage(LocalizedText language) {
         for(int i = 0; i < GameEngine.languages.length; ++i) {
-            if (language.getCode().equals(GameEngine.languages[i].getCode())) {
+            if (language.toString().equals(GameEngine.languages[i].toString())) {
                 return language;
             }
         }
@@ -364,7 +364,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     private static DataInputStream openTextStream() {
         // Needs currentLanguage to be set first; with it null this call throws, and loadTexts and
         // loadAllTexts then return false.
-        return new DataInputStream(ResourceLoader.open("/" + currentLanguage.getCode() + "/_texts.bin"));
+        return new DataInputStream(ResourceLoader.open("/" + currentLanguage.toString() + "/_texts.bin"));
     }
 
     /**

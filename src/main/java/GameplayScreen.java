@@ -25,7 +25,7 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
    private static int[] pictureSlots = new int[]{39, 40, 41, 42, 43, 44};
    private Popup popup;
    private long popupDeadline;
-   boolean clearPending = false;
+   boolean pieceMoved = false;
    boolean scoreDirty = false;
    public int barWidth;
    private int digitWidth;
@@ -102,7 +102,7 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
             }
          }
 
-         resources.reset();
+         resources.startLevel();
          engine.stop();
          engine.play(2, 1);
       }
@@ -180,9 +180,9 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
                   return;
                }
 
-               switch(resources.getMode()) {
+               switch(resources.step()) {
                case 1:
-                  if(resources.count() > 0) {
+                  if(resources.getMode() > 0) {
                      setNextScreen(7);
                      break;
                   }
@@ -265,7 +265,7 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
 
          // only the changed areas are cleared unless everything is redrawn
          if(!dirty) {
-            if(this.clearPending) {
+            if(this.pieceMoved) {
                // Without a full redraw, only the regions that changed are cleared.
                canvas.fillRect(highlightLeft, highlightTop, highlightRight, highlightBottom);
             }
@@ -283,9 +283,9 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
             }
          }
 
-         if(this.clearPending || dirty) {
-            resources.clearPending();
-            this.clearPending = false;
+         if(this.pieceMoved || dirty) {
+            resources.drawChanges();
+            this.pieceMoved = false;
          }
 
          int barDelta;

@@ -7,7 +7,7 @@ final class InfoScreen extends BaseScreen implements WindowHost {
    public final void enter() {
       // 0: the menu, 1: the help or about box
       this.state = 0;
-      showLoading();
+      drawBackdrop();
       Window menu = createWindow(3, canvas.scaleY(600), this);
       if(demoEnabled) {
          menu.add(new ArrowGroup(gameScreen.getText(6), arrowIds));
@@ -57,7 +57,7 @@ final class InfoScreen extends BaseScreen implements WindowHost {
          // the box's button: the menu is built again
          setNextScreen(3);
       } else if(row == playRow) {
-         gameEngine.showMenu();
+         gameEngine.newGame();
       } else if(demoEnabled && row == buyRow) {
          openUrl(demoUrl);
       } else if(upsellEnabled && row == moreGamesRow) {
@@ -69,7 +69,7 @@ final class InfoScreen extends BaseScreen implements WindowHost {
       } else if(row == helpRow || row == aboutRow) {
          this.state = 1;
          // The backdrop is drawn again so the box's frame does not land on the menu's.
-         showLoading();
+         drawBackdrop();
          buildDialog(gameScreen.getText(row == helpRow ? 34 : 36), gameScreen.getText(35), canvas.scaleY(60), canvas.scaleY(740), this);
          // The menu closes and gives way to the box.
          return true;

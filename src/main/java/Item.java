@@ -1,8 +1,8 @@
 /**
- * Something shown over a screen and kept in BaseScreen.items while done (still alive) holds.
+ * Something shown over a screen and kept in BaseScreen.items while alive holds.
  */
 abstract class Item {
-   boolean done = true;
+   boolean alive = true;
    private final int[] corners;
    private final int[] offsets;
 

@@ -12,7 +12,7 @@ final class LocalizedText {
       this.text = text;
    }
 
-   final String getCode() {
+   public final String toString() {
       return this.text;
    }
 

@@ -4,7 +4,7 @@
  */
 final class OptionsMenu extends BaseScreen implements WindowHost {
     public final void enter() {
-        showLoading();
+        drawBackdrop();
         Window menu = createWindow(3, canvas.scaleY(500), this);
         int selected = 0;
         // Row 0 starts on its second choice when sound is off, so the shown choice matches the

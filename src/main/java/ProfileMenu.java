@@ -25,7 +25,7 @@ final class ProfileMenu extends BaseScreen implements WindowHost {
                 super.canvas.loadImage(20, 2130706660);
                 super.canvas.loadImage(21, 2130706664);
                 for (int i = 0; i < engine.count; i++) {
-                    engine.addSound(new SoundPlayer(engine, i));
+                    engine.loadSound(new SoundPlayer(engine, i));
                 }
                 // No language chosen yet: show the six-language picker, texts loaded in the same
                 // order as the array in onItemSelected.
@@ -46,8 +46,8 @@ final class ProfileMenu extends BaseScreen implements WindowHost {
                 // A language is already set, so the language menu is skipped and the sound prompt
                 // is shown directly.
                 super.gameScreen.loadAllTexts();
-                buildConfirm();
-                // Set after buildConfirm so the next selection goes to the sound branch.
+                buildSoundMenu();
+                // Set after buildSoundMenu so the next selection goes to the sound branch.
                 this.state = 1;
                 return;
         }
@@ -109,7 +109,7 @@ final class ProfileMenu extends BaseScreen implements WindowHost {
                 // Index i must follow the order of the language menu rows built in applyState.
                 super.gameScreen.setLanguage(new LocalizedText[]{GameScreen.langEnglish, GameScreen.langSpanish, GameScreen.langFrench, GameScreen.langItalian, GameScreen.langGerman, GameScreen.langPortuguese}[i]);
                 super.gameScreen.loadAllTexts();
-                buildConfirm();
+                buildSoundMenu();
                 this.state = 1;
                 break;
             case 1:
@@ -138,7 +138,7 @@ final class ProfileMenu extends BaseScreen implements WindowHost {
     }
 
     private static void finishMenu(Window menu) {
-        showLoading();
+        drawBackdrop();
         // Rows are laid out only when buffer 47 exists; it is created in applyState.
         if (canvas.hasImage(47)) {
             layoutRows(menu.height + canvas.scaleY(100));
@@ -149,7 +149,7 @@ final class ProfileMenu extends BaseScreen implements WindowHost {
         refreshIfReady();
     }
 
-    private void buildConfirm() {
+    private void buildSoundMenu() {
         Window menu = createWindow(0, super.canvas.scaleY(300), this);
         menu.add(new ArrowGroup(super.gameScreen.getText(20), arrowIds));
         menu.add(new ArrowGroup(super.gameScreen.getText(19), arrowIds));

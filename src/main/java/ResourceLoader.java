@@ -27,7 +27,7 @@ final class ResourceLoader {
       this.name = name;
       try {
          if(mode == 0) {
-            RecordStore store = RecordStore.openRecordStore(name.getCode(), false);
+            RecordStore store = RecordStore.openRecordStore(name.toString(), false);
             try {
                this.in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
             } finally {
@@ -69,7 +69,7 @@ final class ResourceLoader {
 
    final void writeText(LocalizedText text) {
       try {
-         this.out.writeUTF(text.getCode());
+         this.out.writeUTF(text.toString());
       } catch (Exception e) {
          ;
       }
@@ -79,7 +79,7 @@ final class ResourceLoader {
       if(this.out != null) {
          try {
             byte[] data = this.bytes.toByteArray();
-            RecordStore store = RecordStore.openRecordStore(this.name.getCode(), true);
+            RecordStore store = RecordStore.openRecordStore(this.name.toString(), true);
             if(store.getNumRecords() == 0) {
                store.addRecord(data, 0, data.length);
             } else {

@@ -59,14 +59,14 @@ final class Resources {
    }
 
    // A new game.
-   final void update() {
+   final void newGame() {
       this.score = 0;
       this.lives = LIVES;
       this.level = 0;
    }
 
    // Starts the level: new colours for the feet, an empty bar and the first piece.
-   final void reset() {
+   final void startLevel() {
       Canvas2 canvas = GameContext.canvas;
       barFull = canvas.imageWidth(28);
       this.barTarget = 0;
@@ -96,7 +96,7 @@ final class Resources {
     * One step of play: 0 while playing, 1 when the level is won (the bar is drawn full), 2 when
     * no life is left.
     */
-   final int getMode() {
+   final int step() {
       GameScreen keys = GameContext.gameScreen;
       if(this.piece != 0) {
          if(keys.keyTHistory == 1 && this.lane > 0) {
@@ -120,7 +120,7 @@ final class Resources {
             this.land();
          }
 
-         this.screen.clearPending = true;
+         this.screen.pieceMoved = true;
       }
 
       if(this.lives <= 0) {
@@ -136,7 +136,7 @@ final class Resources {
    }
 
    // Every level shows the between-levels screen: mode 2 when the pieces now fall faster.
-   final int count() {
+   final int getMode() {
       return this.mode;
    }
 
@@ -144,7 +144,7 @@ final class Resources {
     * Draws what changed: the piece, the next piece in the list box and the lives marker; after a
     * full redraw first the whole background.
     */
-   final void clearPending() {
+   final void drawChanges() {
       Canvas2 canvas = GameContext.canvas;
       int width = canvas.imageWidth(1);
       int height = canvas.imageHeight(1);

@@ -12,7 +12,7 @@ final class StateManager {
    final void update() {
       if(this.busy) {
          this.busy = false;
-         BaseScreen.repeatLast();
+         BaseScreen.showNextScreen();
          // the new screen is drawn whole
          Canvas.dirty = true;
       }

@@ -86,7 +86,7 @@ final class Window extends Item {
       Canvas.dirty = true;
       if(close) {
          this.active = false;
-         this.done = false;
+         this.alive = false;
          Canvas.dirty |= this.closing;
       }
    }

@@ -44,16 +44,16 @@ public class Canvas2Test {
       assertArrayEquals(new String[]{"one two", "three"}, codes(text.wrap(width, tile)));
       LocalizedText.notDefaultLanguage = false;
       LocalizedText[] lines = text.wrap(width = tile.font.stringWidth("one t"), tile);
-      assertEquals("one t", lines[0].getCode());
+      assertEquals("one t", lines[0].toString());
       for(int i = 0; i < lines.length; ++i) {
-         assertTrue(tile.font.stringWidth(lines[i].getCode()) <= width);
+         assertTrue(tile.font.stringWidth(lines[i].toString()) <= width);
       }
    }
 
    private static String[] codes(LocalizedText[] lines) {
       String[] codes = new String[lines.length];
       for(int i = 0; i < lines.length; ++i) {
-         codes[i] = lines[i].getCode();
+         codes[i] = lines[i].toString();
       }
       return codes;
    }

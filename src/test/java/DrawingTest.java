@@ -34,7 +34,7 @@ public class DrawingTest {
       Phone.waitForScreen(1);
       BaseScreen.setNextScreen(5);
       Phone.waitForScreen(5);
-      assertEquals("Meilleurs scores", GameContext.gameScreen.getText(16).getCode());
+      assertEquals("Meilleurs scores", GameContext.gameScreen.getText(16).toString());
       assertEquals(0x0A281E, Phone.pixel(2, 2));
       assertEquals(1, bands(WHITE));
       assertEquals(6, bands(0xFFD000));
@@ -42,7 +42,7 @@ public class DrawingTest {
       GameContext.gameScreen.pauseGame();
       GameContext.gameScreen.resumeGame();
       Phone.waitFor("the pause message", () -> GameContext.canvas.getMessage() != null);
-      assertTrue(GameContext.canvas.getMessage().getCode().startsWith("Jeu en pause"));
+      assertTrue(GameContext.canvas.getMessage().toString().startsWith("Jeu en pause"));
       assertEquals(0, Phone.pixel(2, 2));
       Phone.press(Phone.FIRE);
       Phone.frames(3);

@@ -17,7 +17,7 @@ public class GameOverTest {
       Phone.press(Phone.FIRE);
       Phone.waitForScreen(2);
 
-      GameContext.gameEngine.showMenu();
+      GameContext.gameEngine.newGame();
       Phone.waitForScreen(6);
       assertEquals(5, game.lives);
       assertEquals(0, game.score);

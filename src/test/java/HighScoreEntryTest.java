@@ -17,7 +17,7 @@ public class HighScoreEntryTest {
       Phone.waitForScreen(5);
       Phone.frames(5);
       assertEquals(5, GameContext.gameEngine.screenIndex);
-      assertEquals("BZC", ((LocalizedText[])Phone.field(HighScoreScreen.class, null, "names"))[2].getCode());
+      assertEquals("BZC", ((LocalizedText[])Phone.field(HighScoreScreen.class, null, "names"))[2].toString());
       assertEquals(1, ((int[])Phone.field(HighScoreScreen.class, null, "levels"))[2]);
       assertEquals(70000, HighScoreScreen.scores[2]);
       assertEquals(60000, HighScoreScreen.scores[3]);

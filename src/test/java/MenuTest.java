@@ -23,8 +23,8 @@ public class MenuTest {
       }
       Phone.press(Phone.FIRE);
       // the fourth row shows text 4, Italian
-      assertEquals("it", GameScreen.getCurrentLanguage().getCode());
-      assertEquals("Suono: sì", GameContext.gameScreen.getText(19).getCode());
+      assertEquals("it", GameScreen.getCurrentLanguage().toString());
+      assertEquals("Suono: sì", GameContext.gameScreen.getText(19).toString());
       Phone.press(Phone.DOWN);
       Phone.press(Phone.FIRE);
       Phone.waitForScreen(1);
@@ -62,7 +62,7 @@ public class MenuTest {
    @Test
    public void c_thePauseMenuResumesSetsSoundAndVolumeAndAsksBeforeQuitting() {
       GameScreen.keyMode = 0;
-      GameContext.gameEngine.showMenu();
+      GameContext.gameEngine.newGame();
       Phone.waitForScreen(6);
       GameplayScreen play = (GameplayScreen)Phone.screen(6);
       Phone.press(Phone.SOFT_LEFT);

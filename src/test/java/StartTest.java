@@ -14,6 +14,6 @@ public class StartTest {
       Phone.press(Phone.FIRE);
       Phone.frames(3);
       assertEquals(1, BaseScreen.items.size());
-      assertEquals("English", GameContext.gameScreen.getText(0).getCode());
+      assertEquals("English", GameContext.gameScreen.getText(0).toString());
    }
 }

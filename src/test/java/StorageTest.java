@@ -30,6 +30,6 @@ public class StorageTest {
    }
 
    private static String name(int row) {
-      return ((LocalizedText[])Phone.field(HighScoreScreen.class, null, "names"))[row].getCode();
+      return ((LocalizedText[])Phone.field(HighScoreScreen.class, null, "names"))[row].toString();
    }
 }
