@@ -1,5 +1,7 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.game.Sprite;
+
 abstract class BaseScreen extends Canvas {
 
 	static int buyRow = 0;
@@ -141,17 +143,17 @@ abstract class BaseScreen extends Canvas {
 		gridRowHeight = rowHeight;
 		gridRows = rows;
 		canvas.drawImage(12, canvas.baseX, y, 24);
-		canvas.drawImage(12, canvas.baseX, y, 20, 2);
+		canvas.drawImage(12, canvas.baseX, y, 20, Sprite.TRANS_MIRROR);
 		int rowY = y + rowHeight;
 		// The two caps take one row each, so only rows - 2 middle rows are drawn; with fewer than
 		// 2 rows the loop draws none but both caps still are.
 		for (int row = 0; row < rows - 2; row++) {
 			canvas.drawImage(13, canvas.baseX, rowY, 24);
-			canvas.drawImage(13, canvas.baseX, rowY, 20, 2);
+			canvas.drawImage(13, canvas.baseX, rowY, 20, Sprite.TRANS_MIRROR);
 			rowY += rowHeight;
 		}
-		canvas.drawImage(12, canvas.baseX, rowY, 24, 1);
-		canvas.drawImage(12, canvas.baseX, rowY, 20, 3);
+		canvas.drawImage(12, canvas.baseX, rowY, 24, Sprite.TRANS_MIRROR_ROT180);
+		canvas.drawImage(12, canvas.baseX, rowY, 20, Sprite.TRANS_ROT180);
 	}
 
 	protected static void updateItems() {

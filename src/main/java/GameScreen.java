@@ -495,34 +495,34 @@ public final class GameScreen extends GameCanvas implements Runnable {
             default:
                 // keyMode swaps the direction mapping
                 switch(this.getGameAction(keyCode)) {
-                    case 1:
+                    case UP:
                         if (keyMode != 0) {
                             this.keyF = true;
                         } else {
                             this.keyH = true;
                         }
                         break;
-                    case 2:
+                    case LEFT:
                         if (keyMode == 0) {
                             this.keyT = true;
                         } else {
                             this.keyB = true;
                         }
                         break;
-                    case 5:
+                    case RIGHT:
                         if (keyMode == 0) {
                             this.keyB = true;
                         } else {
                             this.keyT = true;
                         }
                         break;
-                    case 6:
+                    case DOWN:
                         if (keyMode == 0) {
                             this.keyF = true;
                         } else {
                             this.keyH = true;
                         }break;
-                    case 8:
+                    case FIRE:
                         this.keyFire = true;
                 }
             // The default branch has no break, so after mapping a game action control falls
@@ -579,34 +579,34 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 break;
             default:
                 switch(this.getGameAction(keyCode)) {
-                    case 1:
+                    case UP:
                         if (keyMode != 0) {
                             this.keyF = false;
                         } else {
                             this.keyH = false;
                         }
                         break;
-                    case 2:
+                    case LEFT:
                         if (keyMode == 0) {
                             this.keyT = false;
                         } else {
                             this.keyB = false;
                         }
                         break;
-                    case 5:
+                    case RIGHT:
                         if (keyMode == 0) {
                             this.keyB = false;
                         } else {
                             this.keyT = false;
                         }
                         break;
-                    case 6:
+                    case DOWN:
                         if (keyMode == 0) {
                             this.keyF = false;
                         } else {
                             this.keyH = false;
                         }break;
-                    case 8:
+                    case FIRE:
                         this.keyFire = false;
                 }
             // The default branch falls through to this break in the same way as in keyPressed; the

@@ -68,13 +68,13 @@ final class SoundPlayer {
       case 1:
       case 2:
          switch(playerState) {
-         case 100:
+         case Player.UNREALIZED:
             try {
                this.player.realize();
 
-               // Busy-waits with yields until REALIZED (200). The volume control is only reached
+               // Busy-waits with yields until REALIZED. The volume control is only reached
                // once the player is realized.
-               while(this.player.getState() != 200) {
+               while(this.player.getState() != Player.REALIZED) {
                   Thread.yield();
                }
             } catch (Exception e) {
@@ -83,7 +83,7 @@ final class SoundPlayer {
 
             this.setVolume(this.host.volume);
             break;
-         case 200:
+         case Player.REALIZED:
             break;
          default:
             // only unrealized or realized players get prefetched
@@ -93,8 +93,8 @@ final class SoundPlayer {
          try {
             this.player.prefetch();
 
-            // Waits the same way for PREFETCHED (300).
-            while(this.player.getState() != 300) {
+            // Waits the same way for PREFETCHED.
+            while(this.player.getState() != Player.PREFETCHED) {
                Thread.yield();
             }
          } catch (Exception e) {
@@ -162,8 +162,7 @@ final class SoundPlayer {
          this.playing = false;
          if(this.player != null) {
             try {
-               // 400 is STARTED.
-               if(this.player.getState() == 400) {
+               if(this.player.getState() == Player.STARTED) {
                   this.playing = true;
                }
             } catch (Exception e) {
