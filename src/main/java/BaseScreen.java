@@ -203,9 +203,8 @@ abstract class BaseScreen extends Canvas {
 	public final void setText(LocalizedText localText) {
 		hasHeader = true;
 		hasFooter = true;
-		int baseY = canvas.scaleX(340);
-		Tile font = canvas.font;
-		lines = localText.wrap(baseY, font);
+		int width = canvas.scaleX(340);
+		lines = localText.wrap(width, canvas.font);
 	}
 
 	protected final void drawContents() {

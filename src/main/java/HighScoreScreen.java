@@ -82,13 +82,13 @@ final class HighScoreScreen extends BaseScreen {
     public final void render() {
         if (super.visible) {
             super.canvas.setFont(super.tiles[3]);
-            int top = super.canvas.font.height + super.canvas.scaleY(20);
+            int titleHeight = super.canvas.font.height + super.canvas.scaleY(20);
             int rowHeight;
-            int total = (rowHeight = super.tiles[4].height) * 6 + top;
+            int total = (rowHeight = super.tiles[4].height) * 6 + titleHeight;
             // Centres the title plus six rows vertically; the result is the title's top edge.
-            int x = super.canvas.height - total >> 1;
-            super.canvas.drawText(super.gameScreen.getText(16), super.canvas.baseX, x, 17);
-            int y = x + top;
+            int titleY = super.canvas.height - total >> 1;
+            super.canvas.drawText(super.gameScreen.getText(16), super.canvas.baseX, titleY, 17);
+            int y = titleY + titleHeight;
             super.canvas.setFont(super.tiles[4]);
             for (int row = 0; row < 6; row++) {
                 super.canvas.drawText(names[row], super.canvas.scaleX(80), y);

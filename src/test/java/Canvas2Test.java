@@ -41,7 +41,7 @@ public class Canvas2Test {
       Tile tile = BaseScreen.tiles[3];
       LocalizedText text = new LocalizedText("one two three");
       int width = tile.font.stringWidth("one two");
-      assertArrayEquals(new String[]{"one two", "three"}, codes(text.wrap(width, tile)));
+      assertArrayEquals(new String[]{"one two", "three"}, strings(text.wrap(width, tile)));
       LocalizedText.notDefaultLanguage = false;
       LocalizedText[] lines = text.wrap(width = tile.font.stringWidth("one t"), tile);
       assertEquals("one t", lines[0].toString());
@@ -50,11 +50,11 @@ public class Canvas2Test {
       }
    }
 
-   private static String[] codes(LocalizedText[] lines) {
-      String[] codes = new String[lines.length];
+   private static String[] strings(LocalizedText[] lines) {
+      String[] strings = new String[lines.length];
       for(int i = 0; i < lines.length; ++i) {
-         codes[i] = lines[i].toString();
+         strings[i] = lines[i].toString();
       }
-      return codes;
+      return strings;
    }
 }
