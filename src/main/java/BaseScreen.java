@@ -4,7 +4,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 abstract class BaseScreen extends Canvas {
 
-	static int buyRow = 0;
+	static int offset = 0;
 
 	static boolean initialized;
 	static boolean paused;

@@ -135,7 +135,7 @@ final class GameEngine extends GameContext {
          }
 
          ++menuIndex;
-         BaseScreen.buyRow = 0;
+         BaseScreen.offset = 0;
       }
 
       String upsellProperty = gameScreen.midlet.getAppProperty("Glu-Upsell-Enabled");

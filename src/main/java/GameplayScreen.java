@@ -47,7 +47,7 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
       barBottom = barTop + canvas.imageHeight(28);
       Metrics.init();
       canvas.setBackgroundImage(47);
-      if(demoEnabled && demoGameLimit == resources.level) {
+      if(demoEnabled && demoGameLimit == resources.selected) {
          this.showExitDialog();
       } else {
          // Chooses one of pictureSlots at random. 39 is the background itself: its picture box is cut
@@ -107,7 +107,7 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
          engine.play(2, 1);
       }
 
-      if(demoEnabled && resources.level == 0) {
+      if(demoEnabled && resources.selected == 0) {
          if(demoTimeLimit > 0) {
             // The limit is in seconds and is capped at 900, so the int product stays small: 180
             // gives 180000 ms.
@@ -116,7 +116,7 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
          }
 
          // A zero limit means the demo never times out.
-         this.deadline = Long.MAX_VALUE;
+         this.deadline = 9223372036854775807L;
       }
 
    }
@@ -312,7 +312,7 @@ final class GameplayScreen extends BaseScreen implements WindowHost {
          if(dirty) {
             canvas.resetClip();
             canvas.setFont(tiles[0]);
-            this.drawNumber(resources.level + 1, levelLeft + levelRight >> 1, levelTop, 17);
+            this.drawNumber(resources.selected + 1, levelLeft + levelRight >> 1, levelTop, 17);
          }
 
          if(this.popup != null && this.popup.isVisible()) {

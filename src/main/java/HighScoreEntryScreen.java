@@ -36,7 +36,7 @@ final class HighScoreEntryScreen extends BaseScreen {
          this.cursor++;
       } else if(gameScreen.fireHistory == 1) {
          // The table counts levels from 1.
-         HighScoreScreen.insertScore(new LocalizedText(new String(this.letters)), resources.score, resources.level + 1);
+         HighScoreScreen.insertScore(new LocalizedText(new String(this.letters)), resources.score, resources.selected + 1);
          // The table does not clear the screen itself: dirty, set below, lasts through the
          // change, as nothing renders in between, and has the table drawn on a cleared screen.
          setNextScreen(5);

@@ -49,7 +49,7 @@ final class InfoScreen extends BaseScreen implements WindowHost {
 
    /**
     * Each row holds one entry, so the flat item index is the row. The slots are not constants:
-    * with the demo and upsell off, buyRow and moreGamesRow stay 0 like playRow, so play is tried
+    * with the demo and upsell off, offset and moreGamesRow stay 0 like playRow, so play is tried
     * first.
     */
    public final boolean onItemSelected(Window window, int row) {
@@ -58,7 +58,7 @@ final class InfoScreen extends BaseScreen implements WindowHost {
          setNextScreen(3);
       } else if(row == playRow) {
          gameEngine.newGame();
-      } else if(demoEnabled && row == buyRow) {
+      } else if(demoEnabled && row == offset) {
          openUrl(demoUrl);
       } else if(upsellEnabled && row == moreGamesRow) {
          openUrl(upsellUrl);

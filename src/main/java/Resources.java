@@ -22,7 +22,7 @@ final class Resources {
    static int[] footY;
    int score;
    int lives;
-   int level;
+   int selected;
    int barTarget;
    int mode;
    private final GameEngine gameEngine;
@@ -62,7 +62,7 @@ final class Resources {
    final void newGame() {
       this.score = 0;
       this.lives = LIVES;
-      this.level = 0;
+      this.selected = 0;
    }
 
    // Starts the level: new colours for the feet, an empty bar and the first piece.
@@ -113,7 +113,7 @@ final class Resources {
             GameContext.engine.play(6, 1);
          } else {
             // every third level the pieces fall faster
-            this.pieceY += Math.max(GameContext.canvas.scaleY(6 + 2 * (this.level / 3)), 1);
+            this.pieceY += Math.max(GameContext.canvas.scaleY(6 + 2 * (this.selected / 3)), 1);
          }
 
          if(this.pieceY >= landing) {
@@ -128,7 +128,7 @@ final class Resources {
       }
 
       if(this.barTarget >= barFull && this.screen.barWidth >= barFull) {
-         this.mode = ++this.level % 3 == 0 ? 2 : 1;
+         this.mode = ++this.selected % 3 == 0 ? 2 : 1;
          return 1;
       }
 
@@ -186,7 +186,7 @@ final class Resources {
 
    private void land() {
       if(this.piece == this.feet[this.lane]) {
-         this.score += 100 * (this.level + 1);
+         this.score += 100 * (this.selected + 1);
          this.barTarget = Math.min(this.barTarget + (barFull + PIECES - 1) / PIECES, barFull);
          this.screen.scoreDirty = true;
          GameContext.engine.play(this.barTarget < barFull ? 7 : 9, 1);

@@ -48,7 +48,7 @@ public class PlayTest {
       game.barTarget = Resources.barFull - step;
       drop(true);
       Phone.waitForScreen(7);
-      assertEquals(1, game.level);
+      assertEquals(1, game.selected);
       assertEquals(1, game.mode);
       Phone.press(Phone.FIRE);
       Phone.waitForScreen(6);
@@ -56,11 +56,11 @@ public class PlayTest {
       assertEquals(4, game.lives);
 
       // the third level done: the pieces fall faster from now on
-      game.level = 2;
+      game.selected = 2;
       game.barTarget = Resources.barFull - 1;
       drop(true);
       Phone.waitForScreen(7);
-      assertEquals(3, game.level);
+      assertEquals(3, game.selected);
       assertEquals(2, game.mode);
    }
 }
